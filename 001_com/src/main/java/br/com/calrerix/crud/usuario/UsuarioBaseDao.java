@@ -1,0 +1,37 @@
+package br.com.calrerix.crud.usuario;
+
+import br.com.pelveria.core.crud.dao.CrudDao;
+import br.com.pelveria.util.Md5Utils;
+
+import java.util.Date;
+
+public abstract class UsuarioBaseDao<E extends UsuarioBaseEntity> extends CrudDao<E> implements UsuarioBaseRepository<E> {
+
+    @Override
+    public E pesquisaLogin(String login) {
+        return (E) searchOneBy(UsuarioBaseEntity_.LOGIN, login);
+    }
+
+    @Override
+    public void atualizaUltimoAcesso(Long id) {
+        UsuarioBaseEntity u = find(id);
+        u.setUltimoAcesso(new Date());
+    }
+
+    @Override
+    public void atualizaSenha(Long id, String novaSenha) {
+        E u = find(id);
+        u.setSenha(Md5Utils.generate(novaSenha));
+    }
+
+    @Override
+    public void atualizaSenha(String login, String novaSenha) {
+        E u = pesquisaLogin(login);
+        u.setSenha(Md5Utils.generate(novaSenha));
+    }
+
+    @Override
+    public void incluiSeNaoExistir(String login) {
+        incluiSeNaoExistir(login, "admin");
+    }
+}
