@@ -463,6 +463,30 @@ public final class StringUtils
 		return value == null ? "" : value.toString();
 	}
 
+	public static String nullAsBlank(Object value)
+	{
+		return value == null ? "" : value.toString();
+	}
+
+	/**
+	 * Replaces each search found in newValue by oldValue. Example: changeWord("-", "+", "a-b-c") gives "a+b+c". A
+	 * null newValue returns null.
+	 */
+	public static String changeWord(String search, String oldValue, String newValue)
+	{
+		String retorno = null;
+		if (newValue != null) {
+			retorno = "";
+			// Each match is cut off the scanned text, so the inserted oldValue is never scanned again.
+			for (int i = newValue.indexOf(search); i != -1; i = newValue.indexOf(search)) {
+				retorno = retorno + newValue.substring(0, i) + oldValue;
+				newValue = newValue.substring(i + search.length());
+			}
+			retorno = retorno + newValue;
+		}
+		return retorno;
+	}
+
 	/**
 	 * Replicate a String, <strong>NOT RECOMMENDED FOR BIG VALUES</strong>. The performance have not good.
 	 *

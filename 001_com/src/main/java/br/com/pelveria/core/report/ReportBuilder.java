@@ -33,7 +33,7 @@ import ar.com.fdvs.dj.domain.entities.Subreport;
 import ar.com.fdvs.dj.domain.entities.SubreportParameter;
 import ar.com.fdvs.dj.domain.entities.columns.AbstractColumn;
 
-import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.util.cdi.GlobalInformation;
 import br.com.pelveria.core.crud.report.FileResultDto;
 import br.com.pelveria.core.exception.ValidationException;
 import br.com.pelveria.core.type.FileType;

@@ -1,6 +1,6 @@
 package br.com.pelveria.core.util;
 
-import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.util.cdi.GlobalInformation;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.StringUtils;

@@ -1,9 +1,11 @@
 package br.com.pelveria.util.cdi;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import javax.enterprise.context.Dependent;
 import javax.enterprise.inject.Instance;
+import javax.enterprise.inject.spi.CDI;
 import javax.inject.Inject;
 import javax.inject.Named;
 
@@ -17,6 +19,29 @@ public class GlobalInformation implements Serializable {
 
     @Inject
     private Instance<SessionInformation> sessionInformation;
+
+    private static final String LOCALE = "locale";
+
+    public static GlobalInformation getInstance() {
+        return CDI.current().select(GlobalInformation.class).get();
+    }
+
+    public Locale getLocale() {
+        Locale locale = get(LOCALE);
+        return locale == null ? Locale.getDefault() : locale;
+    }
+
+    public void setLocale(Locale locale) {
+        set(LOCALE, locale);
+    }
+
+    public void clear() {
+        try {
+            sessionInformation.get().clear();
+        } catch (Exception ex) {
+            applicationInformation.clear(getKeyApplication(""));
+        }
+    }
 
     /**
      * Any failure reaching the session bean, such as no active session context, stores in

@@ -4,7 +4,7 @@ import br.com.pelveria.core.annotation.PelveRiaSearchFieldCheckbox;
 import br.com.pelveria.core.annotation.PelveRiaSearchFieldCombobox;
 import br.com.pelveria.core.annotation.PelveRiaSearchFieldComboboxCommandJpa;
 import br.com.pelveria.core.annotation.PelveRiaSearchWhereJpa;
-import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.util.cdi.GlobalInformation;
 import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.core.type.ConditionSearchType;
 import br.com.pelveria.core.type.FieldType;

@@ -8,7 +8,7 @@ import br.com.pelveria.core.annotation.PelveRiaSearchFieldCheckbox;
 import br.com.pelveria.core.annotation.PelveRiaSearchFieldComboboxCommandJpa;
 import br.com.pelveria.core.annotation.PelveRiaSearchFieldShow;
 import br.com.pelveria.core.annotation.PelveRiaSearchWhereJpa;
-import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.util.cdi.GlobalInformation;
 import br.com.pelveria.core.jpa.type.FieldOrder;
 import br.com.pelveria.core.model.ColumnsList;
 import br.com.pelveria.core.type.ConditionSearchType;

@@ -1,7 +1,7 @@
 package br.com.pelveria.core.crud.servlet;
 
 import br.com.pelveria.core.annotation.PelveRiaEventLogoutAfter;
-import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.util.cdi.GlobalInformation;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.util.LogUtils;
 

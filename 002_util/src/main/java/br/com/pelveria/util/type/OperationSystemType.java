@@ -1,0 +1,7 @@
+package br.com.pelveria.util.type;
+
+public enum OperationSystemType {
+
+	WINDOWS, LINUX, MAC
+
+}
