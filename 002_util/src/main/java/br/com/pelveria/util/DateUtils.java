@@ -33,7 +33,7 @@ public final class DateUtils {
     }
 
     public static String format(final String formatter, final Date date) {
-        return toLocalDate(date).format(DateTimeFormatter.ofPattern(formatter));
+        return toLocalDateTime(date).format(DateTimeFormatter.ofPattern(formatter));
     }
 
     public static String formatddMMyyyy(final LocalDate localDate) {

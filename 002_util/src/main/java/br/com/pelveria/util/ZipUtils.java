@@ -165,6 +165,7 @@ public final class ZipUtils {
 
                 } else {
                     LogUtils.generate("Descompactando arquivo:" + diretory.getAbsoluteFile() + "/" + entry.getName());
+                    entryFile.getParentFile().mkdirs();
                     try (FileOutputStream out = new FileOutputStream(entryFile)) {
                         copyInputStream(zipFile.getInputStream(entry), new BufferedOutputStream(out));
                     }

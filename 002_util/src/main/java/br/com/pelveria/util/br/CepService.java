@@ -37,7 +37,7 @@ public class CepService implements Serializable {
         // Only the digits are sent as the last path segment of /v1/cep/.
         final String numeroCep = CharacterUtils.onlyNumber(cep);
         final Response response = ClientBuilder.newClient()
-                .target(SERVICE_REST)
+                .target(System.getProperty("pelveria.cep.url", SERVICE_REST))
                 .path(V1)
                 .path(CEP)
                 .path(numeroCep)
