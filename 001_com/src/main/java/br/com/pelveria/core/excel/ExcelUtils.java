@@ -4,6 +4,7 @@ import br.com.pelveria.core.type.ExcelType;
 import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.ByteUtils;
 import br.com.pelveria.util.ReflectionUtils;
+import br.com.pelveria.util.annotation.PelveRiaColumnExcel;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -31,7 +31,7 @@ public final class ErrorUtils {
      */
     public static String messageErro(Exception ex) {
         List<String> messages = messagesErro(ex);
-        return String.join("/n", messages);
+        return String.join("\n", messages);
     }
 
     /**

@@ -14,6 +14,7 @@ import br.com.pelveria.core.annotation.PelveRiaEventValidInsertChange;
 import br.com.pelveria.core.annotation.PelveRiaExclusionLogic;
 import br.com.pelveria.core.annotation.PelveRiaValidation;
 import br.com.pelveria.core.crud.event.EventChangeField;
+import br.com.pelveria.core.crud.jparepository.BaseJpaRepository;
 import br.com.pelveria.core.crud.jparepository.ExclusionLogic;
 import br.com.pelveria.core.crud.jparepository.MasterDetailSetNullId;
 import br.com.pelveria.core.crud.jparepository.VersionColumnNull;
@@ -54,7 +55,7 @@ import org.hibernate.Hibernate;
  * JPA, each public operation inside a transaction.
  */
 @Deprecated
-public abstract class CrudDao<E extends ICrudEntity> extends BaseDao<E> implements CrudRepository<E> {
+public abstract class CrudDao<E extends ICrudEntity> extends BaseJpaRepository<E> implements CrudRepository<E> {
 
 	@Inject
 	@PelveRiaEventInsert(momentPersist = MomentType.BEFORE)

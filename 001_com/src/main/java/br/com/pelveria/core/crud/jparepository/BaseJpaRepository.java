@@ -466,7 +466,7 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
 
     @Override
     public <T> Optional<T> searchAnyBy(ISearch<E> search) {
-        return searchAnyBy(search, search.getClassReturn());
+        return searchAnyBy(search, (Class<T>) search.getClassReturn());
     }
 
     @Override
@@ -528,7 +528,7 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
 
     @Override
     public <T> IPaginator<T> searchAllWithPaginatorBy(ISearch<E> search) {
-        return searchAllWithPaginatorBy(search, search.getClassReturn());
+        return searchAllWithPaginatorBy(search, (Class<T>) search.getClassReturn());
     }
 
     @Override

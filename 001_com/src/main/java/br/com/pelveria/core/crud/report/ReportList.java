@@ -139,7 +139,7 @@ public class ReportList implements IReportList {
         }
 
         // CABEÇALHO
-        String header = columnsList.stream().map(IColumnList::getTitle).collect(Collectors.joining(";"));
+        String header = columnsList.stream().filter(c -> !c.getField().contains(".")).map(IColumnList::getTitle).collect(Collectors.joining(";"));
         result.append(header);
         result.append("\n");
 

@@ -13,6 +13,7 @@ import br.com.pelveria.core.model.ColumnList;
 import br.com.pelveria.core.model.ColumnsList;
 import br.com.pelveria.core.model.IColumnList;
 import br.com.pelveria.core.model.ICrudEntity;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.core.util.ErrorUtils;
 import br.com.pelveria.util.ByteUtils;
 import br.com.pelveria.util.CharacterUtils;
@@ -415,14 +416,14 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
    }
 
    /**
-    * Builds the message key for the report title from the service's entity class.
+    * The report title: the bundle text of label.<entity> for the service's entity class.
     */
    private String getLabelReport() {
       Class<?> classEntity = getService().getClassEntity();
       // replace is case-sensitive and removes every "Entity" in the name, not just a suffix. For
       // example, if the first step yields "orderItemEntity", the key becomes "label.orderItem".
       String nameClass = CharacterUtils.firstCaracterLowerCase(classEntity.getSimpleName()).replace("Entity", "");
-      return "label." + nameClass;
+      return BundleUtils.messageBundle("label." + nameClass);
    }
 
 }

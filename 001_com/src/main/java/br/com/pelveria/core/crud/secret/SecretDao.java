@@ -1,6 +1,6 @@
 package br.com.pelveria.core.crud.secret;
 
-import br.com.pelveria.core.crud.dao.CrudDao;
+import br.com.pelveria.core.crud.jparepository.CrudJpaRepository;
 
 import javax.enterprise.context.Dependent;
 
@@ -12,6 +12,6 @@ import javax.enterprise.context.Dependent;
  * @see br.com.pelveria.core.annotation.PelveRiaConfidential
  */
 @Dependent
-public class SecretDao extends CrudDao<SecretEntity> implements SecretRepository {
+public class SecretDao extends CrudJpaRepository<SecretEntity> implements SecretRepository {
     /* Méthodos finalizados na super classe */
 }

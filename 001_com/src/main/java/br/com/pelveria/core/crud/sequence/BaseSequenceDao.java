@@ -1,6 +1,6 @@
 package br.com.pelveria.core.crud.sequence;
 
-import br.com.pelveria.core.crud.dao.CrudDao;
+import br.com.pelveria.core.crud.jparepository.CrudJpaRepository;
 
 /**
  * Classe DAO para classe entidade com tabelas especialistas criadas no banco de dados com geração de
@@ -8,6 +8,6 @@ import br.com.pelveria.core.crud.dao.CrudDao;
  *
  * @param <E> - Classe entidade
  */
-public abstract class BaseSequenceDao<E extends BaseSequenceEntity> extends CrudDao<E> implements IBaseSequenceDao<E> {
+public abstract class BaseSequenceDao<E extends BaseSequenceEntity> extends CrudJpaRepository<E> implements IBaseSequenceDao<E> {
     /* Métodos finalizados na super classe */
 }

@@ -47,7 +47,7 @@ public abstract class BaseService<E extends IIdentity, R extends BaseRepository<
     public Class<E> getClassEntity() {
         // The entity class is read from the first generic argument of the concrete subclass, so
         // subclasses must bind E there.
-        return (Class<E>) ReflectionUtils.getGenericClass(getClass(), 0);
+        return ReflectionUtils.getGenericClass(getClass(), 0);
     }
 
     protected MultiTenant getMultiTenant() {

@@ -215,7 +215,7 @@ public final class CloneEntityUtils {
 			}
 		} else {
 			// se nao for relacionamento, apenas copia os elementos
-			collection.addAll(oldValues);
+			collection.addAll((Collection<? extends E>) oldValues);
 		}
 
 		return collection;

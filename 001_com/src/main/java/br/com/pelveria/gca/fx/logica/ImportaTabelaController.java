@@ -144,6 +144,11 @@ public class ImportaTabelaController implements Initializable {
         // so no rows are added.
         stage.showAndWait();
 
+        // Closed before any table was processed: nothing to add.
+        if (nomeTabela == null) {
+            return;
+        }
+
         // Coluna de id da tabela mestre, ignorada caso exista
         String idColunaMestre = "ID_" + CharacterUtils.removeCharEspecial(nomeTabela).replace("TB_", "").toUpperCase();
 
@@ -305,13 +310,13 @@ public class ImportaTabelaController implements Initializable {
             try {
 
                 if (bancoDadosOrigem == DataBaseType.ORACLE) {
-                    dados = SqlUtils.selecionar(conexaoOrigem, "SELECT LOWER(A.COLUMN_NAME) AS COLUNA FROM DBA_TAB_COLUMNS A " +
+                    dados = SqlUtils.select(conexaoOrigem, "SELECT LOWER(A.COLUMN_NAME) AS COLUNA FROM DBA_TAB_COLUMNS A " +
                             "INNER JOIN DBA_TABLES B ON A.OWNER = B.OWNER AND A.TABLE_NAME = B.TABLE_NAME WHERE UPPER(A.OWNER) = '" +
                             escapaLiteral(txtfldSchemaOrigem.getText().toUpperCase()) +
                             "' AND       UPPER(A.TABLE_NAME) = '" + escapaLiteral(nomeTabela.toUpperCase()) + "'");
                 }
                 else {
-                    dados = SqlUtils.selecionar(conexaoOrigem, "SELECT LOWER(A.ATTNAME) AS COLUNA FROM PG_ATTRIBUTE AS A " +
+                    dados = SqlUtils.select(conexaoOrigem, "SELECT LOWER(A.ATTNAME) AS COLUNA FROM PG_ATTRIBUTE AS A " +
                             "JOIN PG_CLASS AS C ON C.OID = A.ATTRELID AND C.RELNAME !~ '^pg_' WHERE A.ATTNUM > 0 AND       " +
                             "UPPER(C.RELNAME) = UPPER('" + escapaLiteral(nomeTabela) + "') ");
                 }
@@ -432,13 +437,13 @@ public class ImportaTabelaController implements Initializable {
         try {
 
             if(bancoDadosOrigem == DataBaseType.POSTGRESQL){
-                dados = SqlUtils.selecionar(conexaoOrigem, "SELECT TABLENAME AS TABLE_NAME FROM PG_TABLES WHERE "
+                dados = SqlUtils.select(conexaoOrigem, "SELECT TABLENAME AS TABLE_NAME FROM PG_TABLES WHERE "
                         + "SCHEMANAME = '" + escapaLiteral(txtfldSchemaOrigem.getText()) + "' "
                         + (checkBoxTabelaForaPadrao.isSelected() ? "" : "      AND UPPER(TABLENAME) LIKE 'TB_%' ")
                         + "ORDER BY TABLENAME");
             }
             else {
-                dados = SqlUtils.selecionar(conexaoOrigem, "SELECT B.TABLE_NAME AS TABLE_NAME FROM DBA_TABLES B WHERE "
+                dados = SqlUtils.select(conexaoOrigem, "SELECT B.TABLE_NAME AS TABLE_NAME FROM DBA_TABLES B WHERE "
                         + "UPPER(B.OWNER) = '" + escapaLiteral(txtfldSchemaOrigem.getText().toUpperCase()) + "' "
                         + (checkBoxTabelaForaPadrao.isSelected() ? "" : "      AND UPPER(B.TABLE_NAME) LIKE 'TB_%' ")
                         + "ORDER BY B.TABLE_NAME");

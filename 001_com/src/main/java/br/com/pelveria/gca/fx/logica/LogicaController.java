@@ -794,6 +794,7 @@ public class LogicaController extends BaseFxml {
 				return null;
 			}
 		};
+		textAreaLog.textProperty().bind(task.messageProperty());
 		new Thread(task).start();
 	}
 
@@ -1253,7 +1254,7 @@ public class LogicaController extends BaseFxml {
 	/**
 	 * Base indentation is three tabs plus addCharTab: three for master fields, five for fields
 	 * nested inside a Detail. Only the first search entry and the first xhtml entry of a field are
-	 * written. The xhtml entry is read unconditionally, so every field is expected to have one.
+	 * written. A field with no search or no xhtml entry gets an empty array.
 	 */
 	private String generateFieldsAnnotation(List<FieldForm> listFields, int addCharTab) {
 		String charTabTotal = "\t".repeat(addCharTab + 3);
@@ -1262,14 +1263,14 @@ public class LogicaController extends BaseFxml {
 					+ field.getCampoTabela() + "\", description = \"" + field.getDescricao() + "\", type = "
 					+ "FieldType." + field.getTipo().name()
 					+ ", required = " + field.isObrigatorio() + ",\n" + charTabTotal + "\tsearch = "
-					+ (field.getSearch().isEmpty() ? ""
+					+ (field.getSearch().isEmpty() ? "{}"
 							: String.format("@Search(row = %s, column = %s, span = %s)",
 									field.getSearch().get(0).getRow(), field.getSearch().get(0).getColumn(),
 									field.getSearch().get(0).getSpan()))
-					+ ",\n" + String.format(charTabTotal
-							+ "\txhtml = @Xhtml(showDataTableList = %s, rowDataXhtml = %s, columnDataXhtml = %s, width = %s)",
+					+ ",\n" + charTabTotal + "\txhtml = " + (field.getXhtml().isEmpty() ? "{}" : String.format(
+							"@Xhtml(showDataTableList = %s, rowDataXhtml = %s, columnDataXhtml = %s, width = %s)",
 							field.getXhtml().get(0).isShowDataTableList(), field.getXhtml().get(0).getRowDataXhtml(),
-							field.getXhtml().get(0).getColumnDataXhtml(), field.getXhtml().get(0).getWidth())
+							field.getXhtml().get(0).getColumnDataXhtml(), field.getXhtml().get(0).getWidth()))
 					+ ")";
 		}).collect(Collectors.joining(",\n"));
 	}

@@ -11,6 +11,7 @@ import javafx.collections.ObservableList;
 import javafx.event.EventHandler;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
+import javafx.scene.control.cell.CheckBoxTableCell;
 import javafx.scene.control.cell.ComboBoxTableCell;
 import javafx.scene.control.cell.PropertyValueFactory;
 import javafx.scene.control.cell.TextFieldTableCell;
@@ -75,7 +76,6 @@ public class ColunaTableView {
         obrigatorio.setCellValueFactory(new PropertyValueFactory<>("obrigatorio"));
         obrigatorio.setMinWidth(40);
 
-        // CheckBoxTableCell here comes from this package, not javafx.scene.control.cell.
         obrigatorio.setCellFactory(p -> new CheckBoxTableCell<>());
 
         TableColumn<FieldFormTableView, Boolean> grid = new TableColumn<>();

@@ -67,7 +67,7 @@ public class FieldFormTableView {
         return tamanho;
     }
 
-    public IntegerProperty linhatipoProperty() {
+    public IntegerProperty linhaProperty() {
         return linha;
     }
 

@@ -1,0 +1,23 @@
+package br.com.pelveria.core.annotation;
+
+import br.com.pelveria.core.type.MomentType;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.inject.Qualifier;
+
+/**
+ * Event of an insert or change, fired before and after the persist or merge.
+ */
+@Qualifier
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD, ElementType.TYPE})
+public @interface PelveRiaEventInsertChange {
+
+  MomentType momentPersistMerge();
+}

@@ -1,0 +1,8 @@
+package br.com.pelveria.core.model;
+
+/**
+ * A persistent entity.
+ */
+public interface IBaseEntity extends IIdentity {
+
+}
