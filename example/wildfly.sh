@@ -15,6 +15,11 @@ stop() {
     [ -f "$pidfile" ] || return 0
     local pid
     pid=$(cat "$pidfile")
+    # only the WildFly this script started (the file may outlive it)
+    if ! tr '\0' ' ' <"/proc/$pid/cmdline" 2>/dev/null | grep -q "$home/jboss-modules.jar"; then
+        rm -f "$pidfile"
+        return 0
+    fi
     bash "$home/bin/jboss-cli.sh" --connect --controller=127.0.0.1:$((9990 + offset)) --command=:shutdown >/dev/null 2>&1 \
         || kill "$pid" 2>/dev/null || true
     for _ in $(seq 1 60); do
@@ -30,6 +35,10 @@ start)
     war=${3:-$here/target/example.war}
     deployments=$home/standalone/deployments
     stop
+    if (echo >"/dev/tcp/127.0.0.1/$((8080 + offset))") 2>/dev/null; then
+        echo "port $((8080 + offset)) is taken on 127.0.0.1: stop what runs there or set EXAMPLE_PORT_OFFSET" >&2
+        exit 1
+    fi
     rm -f "$deployments"/example.war*
     cp "$war" "$deployments/example.war"
     mkdir -p "$home/standalone/log"
@@ -39,6 +48,7 @@ start)
 --add-opens=java.base/java.lang=ALL-UNNAMED"
     nohup bash "$home/bin/standalone.sh" -b 127.0.0.1 -bmanagement 127.0.0.1 \
         -Djboss.socket.binding.port-offset="$offset" </dev/null >"$home/standalone/log/console.log" 2>&1 &
+    launcher=$!
     for _ in $(seq 1 300); do
         if [ -f "$deployments/example.war.deployed" ]; then
             echo "example deployed: http://127.0.0.1:$((8080 + offset))/example (log: $home/standalone/log/server.log)"
@@ -47,6 +57,10 @@ start)
         if [ -f "$deployments/example.war.failed" ]; then
             cat "$deployments/example.war.failed"
             stop
+            exit 1
+        fi
+        if ! kill -0 "$launcher" 2>/dev/null; then
+            tail -20 "$home/standalone/log/console.log"
             exit 1
         fi
         sleep 1

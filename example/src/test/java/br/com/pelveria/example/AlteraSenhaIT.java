@@ -65,10 +65,9 @@ class AlteraSenhaIT {
         String html = session.page(page);
         assertEquals("bia", Rest.value(html, "login"));
         assertRedirect(BEM_VINDO, session.submit(page, html, "grava",
-                "login", "bia", "senhaAtual", Rest.value(html, "senhaAtual"), "novaSenha", "bia3", "confirmaSenha", ""));
-        assertEquals(1, Rest.messages(session.page(BEM_VINDO)).size());
-        html = session.page(page);
-        assertEquals(List.of("Senha atual incorreta"), Rest.messages(session.submit(page, html, "grava",
+                "login", "bia", "senhaAtual", "bia1", "novaSenha", "bia3", "confirmaSenha", ""));
+        assertEquals(List.of("Operação realizada com sucesso"), Rest.messages(session.page(BEM_VINDO)));
+        assertEquals(List.of("Senha atual incorreta"), Rest.messages(session.submit(page, session.page(page), "grava",
                 "login", "bia", "senhaAtual", "bia1", "novaSenha", "bia4").body()));
         assertRedirect(LOGIN, session.submit(page, session.page(page), "gravar",
                 "login", "bia", "senhaAtual", "bia3", "novaSenha", "bia5", "confirmaSenha", "bia5"));

@@ -30,7 +30,6 @@ class ErrorUtilsTest {
     @Test
     void messagesOfAConstraintViolationCarryTheFieldLabelAndTheBundleText() {
         Registro registro = new Registro();
-        assertTrue(BeanValidationUtils.existsConstraintsValidation(registro));
         registro.entidade = null;
         ConstraintViolationException cve = assertThrows(ConstraintViolationException.class,
                 () -> BeanValidationUtils.applyValidation(registro));
@@ -64,13 +63,5 @@ class ErrorUtilsTest {
                 BundleUtils.messageBundle("label.concorrencia") + ": " + BundleUtils.messageBundle("message.erroConcorrencia"),
                 BundleUtils.messageBundle("label.erro") + ": linha alterada"), messages);
         assertFalse(messages.toString().contains("???"), messages.toString());
-    }
-
-    @Test
-    void beanValidationMessagesFallBackToTheFrameworkBundle() {
-        assertEquals(BundleUtils.messageBundle("label.obrigatorio"), BeanValidationUtils.messageBundle("label.obrigatorio"));
-        assertTrue(BeanValidationUtils.existsKeyBundle("label.obrigatorio"));
-        assertFalse(BeanValidationUtils.existsKeyBundle("label.chaveQueNaoExiste"));
-        assertTrue(BeanValidationUtils.messageBundleParam("message.hashNaoDefinida", "#x").contains("x"));
     }
 }

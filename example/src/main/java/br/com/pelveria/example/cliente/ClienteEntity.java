@@ -43,20 +43,20 @@ public class ClienteEntity extends CrudEntity implements ICrudPessimistEntity, I
     private Long id;
 
     @PelveRiaAutoIncrement(size = CodigoSize.class)
-    @PelveRiaColumnDataTable(field = "codigo", title = "label.codigo", type = FieldType.CODE)
+    @PelveRiaColumnDataTable(title = "label.codigo", type = FieldType.CODE)
     @Column(name = "cd_cliente", length = 6)
     private String codigo;
 
     @NotBlank(message = "{required.nome}")
-    @PelveRiaColumnDataTable(field = "nome", title = "label.nome", type = FieldType.SHORT_NAME)
+    @PelveRiaColumnDataTable(title = "label.nome", type = FieldType.SHORT_NAME)
     @Column(name = "nm_cliente", length = 100)
     private String nome;
 
-    @PelveRiaColumnDataTable(field = "nascimento", title = "label.nascimento", type = FieldType.DATE)
+    @PelveRiaColumnDataTable(title = "label.nascimento", type = FieldType.DATE)
     @Column(name = "dt_nascimento")
     private LocalDate nascimento;
 
-    @PelveRiaColumnDataTable(field = "limite", title = "label.limite", type = FieldType.MONEY)
+    @PelveRiaColumnDataTable(title = "label.limite", type = FieldType.MONEY)
     @Column(name = "vl_limite", precision = 15, scale = 2)
     private BigDecimal limite;
 

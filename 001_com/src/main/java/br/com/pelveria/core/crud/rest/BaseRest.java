@@ -149,6 +149,7 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
       // The element type of the paginator depends on the search's list class, hence the wildcard.
       // There is no try/catch here, so any failure goes to the JAX-RS runtime's own exception
       // handling.
+      getRepository().countBy(search);
       IPaginator<?> paginator = getRepository().searchAllWithPaginatorBy(search);
       return Response.ok().entity(paginator).build();
    }
