@@ -56,9 +56,7 @@ public final class CepStubServer implements AutoCloseable {
     private void handle(final HttpExchange exchange) throws IOException {
         final Matcher matcher = PATH.matcher(exchange.getRequestURI().getPath());
         final String line = matcher.matches() ? ceps.getProperty(matcher.group(1)) : null;
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "{\"erro\":\"método não permitido\"}");
-        } else if (line == null) {
+        if (line == null) {
             send(exchange, 404, "{\"erro\":\"CEP não encontrado\"}");
         } else {
             final String[] values = line.split("\\|", -1);

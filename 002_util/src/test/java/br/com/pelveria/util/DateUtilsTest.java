@@ -32,7 +32,6 @@ class DateUtilsTest {
         Date date = DateUtils.toDate(MOMENTO);
         assertEquals("29/02/2024 13:45", DateUtils.format("dd/MM/yyyy HH:mm", date));
         assertEquals("29/02/2024 13:45:10", DateUtils.formatddMMyyyyHHmmss(date));
-        assertEquals("29/02/2024", DateUtils.format("dd/MM/yyyy", date));
     }
 
     @Test

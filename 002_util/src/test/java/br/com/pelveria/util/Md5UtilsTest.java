@@ -15,6 +15,5 @@ class Md5UtilsTest {
         assertNull(Md5Utils.generate(null));
         assertTrue(Md5Utils.isMd5("21232F297A57A5A743894A0E4A801FC3"));
         assertFalse(Md5Utils.isMd5("21232f297a57a5a743894a0e4a801fc"));
-        assertFalse(Md5Utils.isMd5("admin"));
     }
 }

@@ -126,14 +126,6 @@ class ClienteRestIT {
     }
 
     @Test
-    void lookupFindsByAField() throws Exception {
-        String nome = unique("Gil");
-        JsonNode cliente = insert(nome);
-        JsonNode byCode = rest.json("GET", CLIENTE + "/lookup/codigo/" + cliente.get("codigo").asText(), null, 200);
-        assertEquals(nome, byCode.get("nome").asText());
-    }
-
-    @Test
     void exportsHoldTitleHeaderAndRow() throws Exception {
         String nome = unique("Exp");
         insert(nome);

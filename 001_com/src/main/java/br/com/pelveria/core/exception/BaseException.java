@@ -1,14 +1,12 @@
 package br.com.pelveria.core.exception;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Base of the framework's unchecked exceptions.
  */
 public class BaseException extends RuntimeException {
-
-    private final List<BaseException> listExceptions = new ArrayList<>();
 
     public BaseException(String message) {
         super(message);
@@ -19,9 +17,10 @@ public class BaseException extends RuntimeException {
     }
 
     /**
-     * @return the nested exceptions whose messages replace this one's when reported
+     * @return the nested exceptions whose messages replace this one's when reported; empty
+     * unless a subclass overrides this
      */
     public List<? extends Throwable> getListExceptions() {
-        return listExceptions;
+        return Collections.emptyList();
     }
 }

@@ -13,7 +13,6 @@ public class ColumnList implements IColumnList {
     private int width;
     private boolean visible = true;
     private boolean totalize;
-    private String subQuery = "";
 
     @Override
     public String getTitle() {
@@ -76,10 +75,6 @@ public class ColumnList implements IColumnList {
 
     @Override
     public String getSubQuery() {
-        return subQuery == null ? "" : subQuery;
-    }
-
-    public void setSubQuery(String subQuery) {
-        this.subQuery = subQuery;
+        return "";
     }
 }

@@ -1,14 +1,15 @@
 package br.com.pelveria.core.model;
 
+import br.com.pelveria.core.ConstantCore;
 import br.com.pelveria.util.cdi.GlobalInformation;
 
 /**
  * The tenant of the session, kept through {@link GlobalInformation} under the key
- * "pelveria.multiTenant" as a Long.
+ * {@link ConstantCore#PELVERIA_MULTITENANT} as a Long.
  */
 public class MultiTenant {
 
-    private static final String MULTI_TENANT = "pelveria.multiTenant";
+    private static final String MULTI_TENANT = ConstantCore.PELVERIA_MULTITENANT;
 
     private MultiTenant() {
     }

@@ -1,13 +1,15 @@
 package br.com.pelveria.core.model;
 
+import br.com.pelveria.core.ConstantCore;
 import br.com.pelveria.util.cdi.GlobalInformation;
 
 /**
- * The user logged in, kept in the session through {@link GlobalInformation}.
+ * The user logged in, kept in the session through {@link GlobalInformation} under the key
+ * {@link ConstantCore#PELVERIA_USERINFORMATION}.
  */
 public class UserInformation {
 
-    private static final String USER = "pelveria.user";
+    private static final String USER = ConstantCore.PELVERIA_USERINFORMATION;
 
     private UserInformation() {
     }

@@ -80,6 +80,15 @@ abstract class FxTestBase {
         return f.get(20, TimeUnit.SECONDS);
     }
 
+    /** fx for the suppliers polled by ate, which may not throw checked exceptions. */
+    static <T> T fx0(Callable<T> acao) {
+        try {
+            return fx(acao);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void fx(Runnable acao) throws Exception {
         fx(() -> {
             acao.run();
@@ -129,14 +138,8 @@ abstract class FxTestBase {
 
     /** Waits until the program's message box shows that text. */
     static void esperaMensagem(Window janela, String texto) throws Exception {
-        ate(() -> {
-            try {
-                return fx(() -> janela.getScene().getRoot().lookupAll(".label").stream()
-                        .anyMatch(l -> texto.equals(((Label) l).getText())));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        ate(() -> fx0(() -> janela.getScene().getRoot().lookupAll(".label").stream()
+                .anyMatch(l -> texto.equals(((Label) l).getText()))));
     }
 
     /** Fires the button without waiting: its handler shows a blocking Swing message box. */

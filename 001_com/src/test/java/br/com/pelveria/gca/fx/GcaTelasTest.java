@@ -190,12 +190,8 @@ class GcaTelasTest extends FxTestBase {
         TextArea area = no(tela, "textAreaLog", TextArea.class);
         clica(tela, "buttonIniciarDesenvolvimento");
         String texto = ate(() -> {
-            try {
-                String t = fx(() -> area.getText());
-                return t.isEmpty() ? null : t;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            String t = fx0(area::getText);
+            return t.isEmpty() ? null : t;
         });
         esperaMensagem(tela, BundleUtils.messageBundle("message.codeGeneratedSuccess"));
         assertEquals(texto, fx(() -> Clipboard.getSystemClipboard().getString()));

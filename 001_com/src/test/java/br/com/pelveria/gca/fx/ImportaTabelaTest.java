@@ -92,12 +92,12 @@ class ImportaTabelaTest extends FxTestBase {
         assertTexto(URL, dialogo, "txtareaStringConexaoOrigem");
         digita(dialogo, "txtfldUsuarioOrigem", "postgres");
         digita(dialogo, "pwdfldSenhaOrigem", "postgres");
-        clicaDialogo(dialogo, "btnConectarOrigem");
+        clica(dialogo, "btnConectarOrigem");
         @SuppressWarnings("unchecked")
         ListView<String> tabelas = no(dialogo, "lstviewSelecionar", ListView.class);
         assertEquals(List.of("tb_gcacliente"), fx(() -> List.copyOf(tabelas.getItems())));
         fx(() -> tabelas.getSelectionModel().select(0));
-        clicaDialogo(dialogo, "btnProcessar");
+        clica(dialogo, "btnProcessar");
         @SuppressWarnings("unchecked")
         TableView<FieldFormTableView> grade = no(tela, "tableViewCamposMestre", TableView.class);
         ate(() -> !fx0(dialogo::isShowing));
@@ -108,17 +108,5 @@ class ImportaTabelaTest extends FxTestBase {
                         .collect(Collectors.toList())));
         assertTexto("Gcacliente", tela, "textFieldNome");
         assertTexto("tb_gcacliente", tela, "textFieldTabelaMestre");
-    }
-
-    private static void clicaDialogo(Stage dialogo, String id) throws Exception {
-        fx(() -> no(dialogo, id, Button.class).fire());
-    }
-
-    private static boolean fx0(java.util.concurrent.Callable<Boolean> c) {
-        try {
-            return fx(c);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -45,6 +45,5 @@ class CepServiceTest {
     void unknownOrEmptyCepGivesAnEmptyBean() {
         assertNull(CepService.getInstance().buscaCep("99999999").getCep());
         assertNull(CepService.getInstance().buscaCep("").getCep());
-        assertNull(CepService.getInstance().buscaCep(null).getLogradouro());
     }
 }

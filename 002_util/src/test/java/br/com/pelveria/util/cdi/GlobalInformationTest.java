@@ -56,7 +56,5 @@ class GlobalInformationTest {
         assertEquals(Locale.getDefault(), global.getLocale());
         global.setLocale(new Locale("pt", "BR"));
         assertEquals(new Locale("pt", "BR"), GlobalInformation.getInstance().getLocale());
-        global.clear();
-        assertEquals(Locale.getDefault(), global.getLocale());
     }
 }

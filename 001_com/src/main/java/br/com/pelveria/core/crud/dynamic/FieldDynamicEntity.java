@@ -47,39 +47,19 @@ public class FieldDynamicEntity extends CrudEntity {
         return page;
     }
 
-    public void setPage(String page) {
-        this.page = page;
-    }
-
     public String getNameTable() {
         return nameTable;
-    }
-
-    public void setNameTable(String nameTable) {
-        this.nameTable = nameTable;
     }
 
     public String getNameEntity() {
         return nameEntity;
     }
 
-    public void setNameEntity(String nameEntity) {
-        this.nameEntity = nameEntity;
-    }
-
     public String getColumnName() {
         return columnName;
     }
 
-    public void setColumnName(String columnName) {
-        this.columnName = columnName;
-    }
-
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 }

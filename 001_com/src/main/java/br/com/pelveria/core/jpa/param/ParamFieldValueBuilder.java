@@ -10,15 +10,16 @@ import java.util.List;
  */
 public final class ParamFieldValueBuilder {
 
-    private final Class<?> classEntity;
     private final List<ParamFieldValue> values = new ArrayList<>();
 
-    private ParamFieldValueBuilder(Class<?> classEntity) {
-        this.classEntity = classEntity;
+    private ParamFieldValueBuilder() {
     }
 
+    /**
+     * @param classEntity entity of the query; the query names it when it renders the conditions
+     */
     public static ParamFieldValueBuilder newInstance(Class<?> classEntity) {
-        return new ParamFieldValueBuilder(classEntity);
+        return new ParamFieldValueBuilder();
     }
 
     /**
