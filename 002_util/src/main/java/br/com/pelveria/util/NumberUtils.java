@@ -217,7 +217,8 @@ public final class NumberUtils {
 						// The values 0..19 each have their own word. Tens and units are split only
 						// above 19.
 						if ((n % 100) <= 19){
-							if(!saux.isEmpty()) saux += " e " + bundle(chaveUnidade[n % 100]);
+							// An exact hundred such as 200 has no unit word after "duzentos".
+							if(!saux.isEmpty()) { if (n % 100 != 0) saux += " e " + bundle(chaveUnidade[n % 100]); }
 							else saux = bundle(chaveUnidade[n % 100]);
 						}else{
 							if(!saux.isEmpty()) saux += " e " + bundle(chaveDezena[dez]);
@@ -229,9 +230,9 @@ public final class NumberUtils {
 						}
 					}
 					// A group equal to one takes the singular name. In the units group it instead
-					// sets umReal, which makes the currency word "real".
+					// sets umReal, which makes the currency word "real" when the whole amount is one.
 					if (vlrP.equals("1") || vlrP.equals("001")) {
-						if (i == 0) umReal = true;
+						if (i == 0) umReal = inteiro == 1;
 						else saux += " " + bundle(chaveQualificaS[i]);
 					}else if (i != 0) {
 						saux = saux + " " + bundle(chaveQualificaP[i]);

@@ -67,6 +67,8 @@ class NumberUtilsTest {
         assertEquals("um mil, duzentos e trinta e quatro reais e cinquenta e seis centavos", NumberUtils.currencyExtensive(1234.56));
         assertEquals("um real e um centavo", NumberUtils.currencyExtensive(1.01));
         assertEquals("cem reais", NumberUtils.currencyExtensive(100));
+        assertEquals("sete mil, quatrocentos reais", NumberUtils.currencyExtensive(7400));
+        assertEquals("um mil, um reais", NumberUtils.currencyExtensive(1001));
         assertEquals("um milhao de reais", NumberUtils.currencyExtensive(1000000));
         assertEquals("cinquenta centavos", NumberUtils.currencyExtensive(0.5));
         assertEquals("quarenta e dois reais (Negativo)", NumberUtils.currencyExtensive(-42));
