@@ -141,9 +141,20 @@ class ClienteRestIT {
                 assertTrue(text.contains("Clientes"), format + " title: " + text);
             }
         }
+
+        HttpResponse<byte[]> none = rest.send("POST", CLIENTE + "/xml", searchBy(unique("Nada"), 10));
+        assertEquals(200, none.statusCode());
+        assertEquals(0, none.body().length);
+
+        // a date filter that is not a date fails the export: its messages come back as JSON
+        ((ObjectNode) search.get("filters").get("nascimento")).put("value", "ontem");
+        HttpResponse<byte[]> failed = rest.send("POST", CLIENTE + "/pdf", search);
+        assertEquals(500, failed.statusCode());
+        assertTrue(failed.headers().firstValue("Content-Type").orElse("").startsWith("application/json"));
+        assertTrue(Rest.JSON.readTree(failed.body()).get(0).isTextual(), new String(failed.body(), StandardCharsets.UTF_8));
     }
 
-    private static String text(String format, byte[] body) throws Exception {
+    static String text(String format, byte[] body) throws Exception {
         if (format.equals("pdf")) {
             try (PDDocument pdf = PDDocument.load(body)) {
                 return new PDFTextStripper().getText(pdf);

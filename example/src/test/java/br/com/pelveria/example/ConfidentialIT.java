@@ -8,6 +8,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The confidential record of a change, made while the password-change flow has put a user in the session.
@@ -46,6 +47,8 @@ class ConfidentialIT {
         assertEquals("Clientes", record.get("entityName").asText());
         assertEquals("CHANGE", record.get("action").asText());
         assertEquals("nome=" + nome + " Maria", record.get("data").asText());
+        String pdf = ClienteRestIT.text("pdf", session.send("POST", "/rest/secret/pdf", search).body());
+        assertTrue(pdf.contains("Relatório de Dados confidenciais"), pdf);
 
         JsonNode errors = session.json("PUT", CLIENTE, stale, 500);
         assertEquals("Concorrência: O registro foi alterado por outro usuário, pesquise-o novamente", errors.get(0).asText());

@@ -265,10 +265,10 @@ public class ReportList implements IReportList {
     private FileResultDto getInputStreamXml(Collection<?> listData,
                                             List<IColumnList> columnsList) throws IOException {
         List<Map<String, Object>> listDataRecord = listRecord(listData, columnsList);
-        // findAny picks one element only to take its class for the tag names. With an empty list,
-        // get() throws NoSuchElementException, which exportFormatXml logs and turns into null.
+        // findAny picks one element only to take its class for the tag names. An empty list has
+        // none; generateXml then writes an empty document, as the CSV export does.
         Optional<?> optional =listData.stream().findAny();
-        StringBuilder sbResult = generateXml(optional.get().getClass(), listDataRecord, columnsList);
+        StringBuilder sbResult = generateXml(optional.<Class<?>>map(Object::getClass).orElse(Object.class), listDataRecord, columnsList);
         ByteArrayInputStream stream = new ByteArrayInputStream(sbResult.toString().getBytes());
 
         return new FileResultDto(FileType.XML, stream);

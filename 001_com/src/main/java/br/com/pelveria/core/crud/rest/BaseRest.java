@@ -294,7 +294,7 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          return Response.status(Response.Status.NO_CONTENT).entity(ex.getMessage()).build();
       } catch (Exception ex) {
          ex.printStackTrace();
-         return Response.serverError().entity(ErrorUtils.messagesErro(ex)).build();
+         return Response.serverError().type(MediaType.APPLICATION_JSON).entity(ErrorUtils.messagesErro(ex)).build();
       }
 
    }
@@ -322,7 +322,7 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          return Response.status(Response.Status.NO_CONTENT).entity(ex.getMessage()).build();
       } catch (Exception ex) {
          ex.printStackTrace();
-         return Response.serverError().entity(ErrorUtils.messagesErro(ex)).build();
+         return Response.serverError().type(MediaType.APPLICATION_JSON).entity(ErrorUtils.messagesErro(ex)).build();
       }
 
    }
@@ -350,7 +350,7 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          return Response.status(Response.Status.NO_CONTENT).entity(ex.getMessage()).build();
       } catch (Exception ex) {
          ex.printStackTrace();
-         return Response.serverError().entity(ErrorUtils.messagesErro(ex)).build();
+         return Response.serverError().type(MediaType.APPLICATION_JSON).entity(ErrorUtils.messagesErro(ex)).build();
       }
 
    }
@@ -383,7 +383,7 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          return Response.status(Response.Status.NO_CONTENT).entity(ex.getMessage()).build();
       } catch (Exception ex) {
          ex.printStackTrace();
-         return Response.serverError().entity(ErrorUtils.messagesErro(ex)).build();
+         return Response.serverError().type(MediaType.APPLICATION_JSON).entity(ErrorUtils.messagesErro(ex)).build();
       }
 
    }
@@ -411,7 +411,7 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          return Response.status(Response.Status.NO_CONTENT).entity(ex.getMessage()).build();
       } catch (Exception ex) {
          ex.printStackTrace();
-         return Response.serverError().entity(ErrorUtils.messagesErro(ex)).build();
+         return Response.serverError().type(MediaType.APPLICATION_JSON).entity(ErrorUtils.messagesErro(ex)).build();
       }
 
    }

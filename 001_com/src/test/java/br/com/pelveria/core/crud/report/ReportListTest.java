@@ -181,5 +181,6 @@ class ReportListTest {
         assertTrue(xml.startsWith("<listaPessoa>\n<pessoa>\n<nome>Ana</nome>\n<cidade>Recife</cidade>\n"), xml);
         assertTrue(xml.contains("<nome>Bia &amp; Cia</nome>") && xml.contains("<valor>50,00</valor>"), xml);
         assertTrue(xml.endsWith("</pessoa>\n</listaPessoa>"), xml);
+        assertEquals("", text(reportList.exportFormatXml(List.of(), columns(), "Pessoas")));
     }
 }
