@@ -6,3 +6,6 @@ INSERT INTO usuario (id_usuario, nm_login, cn_senha, nm_usuario, id_multitenant)
 INSERT INTO usuario (id_usuario, nm_login, cn_senha, nm_usuario, id_multitenant) VALUES (1004, 'caio', '21232f297a57a5a743894a0e4a801fc3', 'Caio', 0);
 INSERT INTO usuario_multitenant (id_usuario, nm_login, cn_senha, nm_usuario, id_multitenant) VALUES (1005, 'ana', '21232f297a57a5a743894a0e4a801fc3', 'Ana', 1);
 INSERT INTO usuario_multitenant (id_usuario, nm_login, cn_senha, nm_usuario, id_multitenant) VALUES (1006, 'bia', '21232f297a57a5a743894a0e4a801fc3', 'Bia', 1);
+INSERT INTO cliente (cd_cliente, nm_cliente, nr_versao, cor) VALUES ('000001', 'Marta Lima', 0, 'Azul');
+INSERT INTO cliente (cd_cliente, nm_cliente, nr_versao, cor) VALUES ('000002', 'Rui Costa', 0, 'Verde');
+INSERT INTO cliente (cd_cliente, nm_cliente, nr_versao, cor) VALUES ('000003', 'Lia Souza', 0, 'Azul');

@@ -102,7 +102,7 @@ class ClienteRestIT {
 
         List<String> titles = new ArrayList<>();
         rest.json("GET", CLIENTE + "/object/columnList", null, 200).forEach(c -> titles.add(c.get("title").asText()));
-        assertEquals(List.of("Código", "Nome", "Nascimento", "Limite"), titles);
+        assertEquals(List.of("Código", "Nome", "Nascimento", "Limite", "Cor"), titles);
 
         JsonNode entity = rest.json("GET", CLIENTE + "/object/entity", null, 200);
         assertTrue(entity.has("nome") && entity.get("id").isNull(), entity.toString());
@@ -186,5 +186,22 @@ class ClienteRestIT {
         assertEquals("cor", value.get("columnName").asText());
         assertEquals(1, value.get("fieldDynamic").get("id").asInt());
         assertTrue(value.get("id").isNull());
+    }
+
+    @Test
+    void aDynamicColumnFiltersTheSearchAndShowsInTheExports() throws Exception {
+        ObjectNode search = (ObjectNode) rest.json("GET", CLIENTE + "/object/search", null, 200);
+        ((ObjectNode) search.get("filters").get("dynamicColumn.cor")).put("value", "Azul");
+        search.put("maxResults", 10);
+        List<String> clientes = new ArrayList<>();
+        rest.json("POST", CLIENTE + "/search", search, 200).get("list")
+                .forEach(c -> clientes.add(c.get("nome").asText() + " " + c.get("dynamicColumn").get("cor").asText()));
+        clientes.sort(null);
+        assertEquals(List.of("Lia Souza Azul", "Marta Lima Azul"), clientes);
+
+        String csv = text("csv", rest.send("POST", CLIENTE + "/csv", search).body());
+        assertTrue(csv.startsWith("Código;Nome;Nascimento;Limite;Cor\n") && csv.contains("Marta Lima;") && csv.contains(";Azul;"), csv);
+        String pdf = text("pdf", rest.send("POST", CLIENTE + "/pdf", search).body());
+        assertTrue(pdf.contains("Cor") && pdf.contains("Azul") && !pdf.contains("Verde"), pdf);
     }
 }

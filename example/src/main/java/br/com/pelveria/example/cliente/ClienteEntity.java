@@ -21,7 +21,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 import javax.persistence.Version;
 import javax.validation.constraints.NotBlank;
 
@@ -65,9 +64,10 @@ public class ClienteEntity extends CrudEntity implements ICrudPessimistEntity, I
     private Integer versionRegister;
 
     /**
-     * Values of the dynamic fields (FieldDynamicEntity) of the client, by column.
+     * Values of the dynamic fields (FieldDynamicEntity) of the client, by column: columns of the client's
+     * table, mapped as a dynamic component in META-INF/ClienteEntity.hbm.xml.
      */
-    @Transient
+    @PelveRiaColumnDataTable(field = "dynamicColumn.cor", title = "label.cor", type = FieldType.GENERIC)
     private Map<String, String> dynamicColumn = new HashMap<>();
 
     @Override
@@ -123,7 +123,8 @@ public class ClienteEntity extends CrudEntity implements ICrudPessimistEntity, I
     }
 
     public Map<String, String> getDynamicColumn() {
-        return dynamicColumn;
+        // Hibernate loads no map when every dynamic column of the row is null
+        return dynamicColumn == null ? new HashMap<>() : dynamicColumn;
     }
 
     public void setDynamicColumn(Map<String, String> dynamicColumn) {

@@ -139,7 +139,7 @@ public class ReportList implements IReportList {
         }
 
         // CABEÇALHO
-        String header = columnsList.stream().filter(c -> !c.getField().contains(".")).map(IColumnList::getTitle).collect(Collectors.joining(";"));
+        String header = columnsList.stream().filter(c -> c.isDynamicColumn() || !c.getField().contains(".")).map(IColumnList::getTitle).collect(Collectors.joining(";"));
         result.append(header);
         result.append("\n");
 
@@ -510,7 +510,7 @@ public class ReportList implements IReportList {
                 .map(line -> {
                     Map<String, Object> mapRegistro = new LinkedHashMap<>();
                     columnsList.stream()
-                            .filter(c-> !c.getField().contains("."))
+                            .filter(c-> c.isDynamicColumn() || !c.getField().contains("."))
                             .forEach(column -> {
                                 Object valorOriginal;
                                 if (column.isDynamicColumn()){

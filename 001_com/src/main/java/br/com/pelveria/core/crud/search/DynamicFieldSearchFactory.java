@@ -20,7 +20,7 @@ final class DynamicFieldSearchFactory extends BaseFieldSearchFactory {
     private static final String DYNAMIC_COLUMN = "dynamicColumn";
 
     /**
-     * Create SearchField. Without CDI or a database no field is added.
+     * Create SearchField. Without a CDI container no field is added.
      *
      * @param classEntityOrController Class Entity or Controller
      * @param mapFieldSearch         Map Field Search
@@ -30,22 +30,25 @@ final class DynamicFieldSearchFactory extends BaseFieldSearchFactory {
         if (!ReflectionUtils.isAttribute(classEntity, DYNAMIC_COLUMN, true)) {
             return;
         }
+        FieldDynamicRepository repository;
         try {
-            for (FieldDynamicEntity fieldDynamic : FieldDynamicRepository.getInstance()
-                    .searchAllBy("nameEntity", classEntity.getSimpleName())) {
-                String attribute = DYNAMIC_COLUMN + "." + fieldDynamic.getColumnName();
-                String id = createId(classEntityOrController, "", attribute, mapFieldSearch);
-                mapFieldSearch.put(id, FieldSearch.createInstance()
-                        .annotation(PelveRiaSearchField.class)
-                        .id(id)
-                        .attribute(attribute)
-                        .classAttribute(String.class)
-                        .description(fieldDynamic.getLabel())
-                        .type(FieldType.GENERIC)
-                        .condition(ConditionSearchType.EQUAL));
-            }
-        } catch (Exception ex) {
+            repository = FieldDynamicRepository.getInstance();
+        } catch (IllegalStateException ex) {
+            // CDI.current() finds no container
             LogUtils.generateSilent(ex);
+            return;
+        }
+        for (FieldDynamicEntity fieldDynamic : repository.searchAllBy("nameEntity", classEntity.getSimpleName())) {
+            String attribute = DYNAMIC_COLUMN + "." + fieldDynamic.getColumnName();
+            String id = createId(classEntityOrController, "", attribute, mapFieldSearch);
+            mapFieldSearch.put(id, FieldSearch.createInstance()
+                    .annotation(PelveRiaSearchField.class)
+                    .id(id)
+                    .attribute(attribute)
+                    .classAttribute(String.class)
+                    .description(fieldDynamic.getLabel())
+                    .type(FieldType.GENERIC)
+                    .condition(ConditionSearchType.EQUAL));
         }
     }
 }
