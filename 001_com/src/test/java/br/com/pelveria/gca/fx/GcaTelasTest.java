@@ -157,8 +157,14 @@ class GcaTelasTest extends FxTestBase {
         esperaMensagem(tela, ConstantGca.MSG_MESTRE_CAMPO_OBRIGATORIO);
         adiciona(tela, FieldType.NAME, false, true);
         adiciona(tela, FieldType.CPF, false, false);
+        fx(() -> {
+            no(tela, "checkBoxExcluir", CheckBox.class).setSelected(false);
+            no(tela, "checkBoxGeraEntity", CheckBox.class).setSelected(false);
+        });
         String texto = gera(tela);
         assertTrue(texto.contains("nameSubPackage = \"cadastrocliente\""), texto);
+        assertTrue(texto.contains("xhtml = true, controller = true, entity = false,")
+                && texto.contains("allowInsert = true, allowClone = true, allowChange = true, allowDelete = false"), texto);
         assertTrue(texto.contains("search = @Search(row = 1, column = 1, span = 6)"), texto);
         assertTrue(texto.contains("search = {},\n\t\t\t\txhtml = {})"), texto);
         compila(texto);

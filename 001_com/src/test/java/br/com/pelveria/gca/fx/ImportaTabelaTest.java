@@ -108,5 +108,11 @@ class ImportaTabelaTest extends FxTestBase {
                         .collect(Collectors.toList())));
         assertTexto("Gcacliente", tela, "textFieldNome");
         assertTexto("tb_gcacliente", tela, "textFieldTabelaMestre");
+
+        // a later opening closed without importing leaves its tab as it was
+        Stage outra = abreLogica("buttonCrud");
+        Stage deNovo = abreDialogo(outra);
+        fx(deNovo::close);
+        assertTexto("", outra, "textFieldNome");
     }
 }

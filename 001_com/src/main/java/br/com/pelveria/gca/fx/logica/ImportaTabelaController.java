@@ -139,9 +139,9 @@ public class ImportaTabelaController implements Initializable {
             ImportaTabelaController.stage = stage;
         }
 
-        // Blocks until btnProcessarAction closes the stage or the user closes the window. If
-        // nothing was processed, the list is empty because it is cleared at the end of every call,
-        // so no rows are added.
+        // Blocks until btnProcessarAction closes the stage or the user closes the window. The
+        // table name is cleared for each opening, so it stays null if nothing was processed.
+        nomeTabela = null;
         stage.showAndWait();
 
         // Closed before any table was processed: nothing to add.

@@ -743,7 +743,11 @@ public class LogicaController extends BaseFxml {
 									+ useCaseMaster.getNomeSemCaracterEspecialMinusculo().toLowerCase()
 									+ "\", exclusionLogic = " + useCaseMaster.isExclusionLogic() + ", secret = "
 									+ useCaseMaster.isSecret()
-									+ ", created = false, xhtml = true, controller = true, entity = true, service = true, repository = true, jpaRepository = true, observer = true, packageInfo = true, updateBundle = true, allowInsert = true, allowClone = true, allowChange = true, allowDelete = true, \n");
+									+ ", created = false, xhtml = " + useCaseMaster.isXhtml() + ", controller = " + useCaseMaster.isAction()
+									+ ", entity = " + useCaseMaster.isEntity()
+									+ ", service = true, repository = true, jpaRepository = true, observer = true, packageInfo = true, updateBundle = true, allowInsert = "
+									+ checkBoxIncluir.isSelected() + ", allowClone = " + checkBoxClonar.isSelected() + ", allowChange = "
+									+ checkBoxAlterar.isSelected() + ", allowDelete = " + checkBoxExcluir.isSelected() + ", \n");
 					packageInfoValue
 							.append("\tmaster = @" + PelveRiaGenerateCrud.Master.class.getSimpleName() + "(name = \""
 									+ useCaseMaster.getName() + "\", tableName = \""
