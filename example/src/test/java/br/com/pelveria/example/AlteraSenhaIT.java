@@ -5,6 +5,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import br.com.pelveria.util.Md5Utils;
+
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.junit.jupiter.api.Test;
@@ -64,11 +66,20 @@ class AlteraSenhaIT {
         // gravar put the user in the session: the page comes filled with it, grava changes its password
         String html = session.page(page);
         assertEquals("bia", Rest.value(html, "login"));
-        assertRedirect(BEM_VINDO, session.submit(page, html, "grava",
-                "login", "bia", "senhaAtual", "bia1", "novaSenha", "bia3", "confirmaSenha", ""));
+        // the stored hash is neither sent to the page nor taken as the current password
+        assertEquals("", Rest.value(html, "senhaAtual"));
+        assertEquals(List.of("Senha atual incorreta"), Rest.messages(session.submit(page, html, "grava",
+                "login", "bia", "senhaAtual", Md5Utils.generate("bia1"), "novaSenha", "bia3", "confirmaSenha", "bia3").body()));
+        // grava checks the new password and its confirmation as gravar does
+        assertEquals(List.of("Nova senha obrigatória"), Rest.messages(session.submit(page, session.page(page), "grava",
+                "login", "bia", "senhaAtual", "bia1", "novaSenha", "", "confirmaSenha", "").body()));
+        assertEquals(List.of("A confirmação da senha é diferente da nova senha"), Rest.messages(session.submit(page,
+                session.page(page), "grava", "login", "bia", "senhaAtual", "bia1", "novaSenha", "bia3", "confirmaSenha", "").body()));
+        assertRedirect(BEM_VINDO, session.submit(page, session.page(page), "grava",
+                "login", "bia", "senhaAtual", "bia1", "novaSenha", "bia3", "confirmaSenha", "bia3"));
         assertEquals(List.of("Operação realizada com sucesso"), Rest.messages(session.page(BEM_VINDO)));
         assertEquals(List.of("Senha atual incorreta"), Rest.messages(session.submit(page, session.page(page), "grava",
-                "login", "bia", "senhaAtual", "bia1", "novaSenha", "bia4").body()));
+                "login", "bia", "senhaAtual", "bia1", "novaSenha", "bia4", "confirmaSenha", "bia4").body()));
         assertRedirect(LOGIN, session.submit(page, session.page(page), "gravar",
                 "login", "bia", "senhaAtual", "bia3", "novaSenha", "bia5", "confirmaSenha", "bia5"));
     }
@@ -80,6 +91,7 @@ class AlteraSenhaIT {
         assertRedirect(LOGIN, session.submit(page, session.page(page), "gravar",
                 "login", "ana", "senhaAtual", "admin", "novaSenha", "ana1", "confirmaSenha", "ana1"));
         assertEquals(List.of("Senha inválida !"), Rest.messages(login(new Rest(), "ana", "admin").body()));
+        assertEquals(List.of("Senha inválida !"), Rest.messages(login(new Rest(), "ana", Md5Utils.generate("ana1")).body()));
         assertRedirect(BEM_VINDO, login(new Rest(), "ana", "ana1"));
     }
 

@@ -28,7 +28,6 @@ public abstract class MultiTenantAlteraSenhaController<S extends UsuarioMultiTen
         usuario = UserInformation.getInstance().get();
         if (usuario != null) {
             login = usuario.getLogin();
-            senhaAtual = usuario.getSenha();
         }
     }
 
@@ -103,6 +102,12 @@ public abstract class MultiTenantAlteraSenhaController<S extends UsuarioMultiTen
 
     public void grava() {
         try {
+            if (novaSenha == null || novaSenha.isEmpty()) {
+                throw new LoginException(BundleUtils.messageBundle("required.novaSenhaObrigatorio"));
+            }
+            if (!novaSenha.equals(confirmaSenha)) {
+                throw new LoginException(BundleUtils.messageBundle("message.confirmaSenhaDiferenteNovaSenha"));
+            }
             if (validaSenhaAtual && !service.buscaUmPorLogin(login).senhaValida(senhaAtual)) {
                 throw new LoginException(BundleUtils.messageBundle("message.senhaAtualIncorreta"));
             }

@@ -36,6 +36,6 @@ public abstract class UsuarioBaseDao<E extends UsuarioBaseEntity> extends CrudJp
     @Override
     @javax.transaction.Transactional
     public void incluiSeNaoExistir(String login) {
-        incluiSeNaoExistir(login, "admin");
+        incluiSeNaoExistir(login, null);
     }
 }

@@ -88,11 +88,9 @@ public abstract class UsuarioBaseEntity extends CrudEntity implements IUser {
             senha = "";
         }
         if (this.senha == null) {
-            return true; /* primeiro acesso */
+            return false; /* primeiro acesso: ainda sem senha */
         }
-        return this.senha.equals(senha)
-                || this.senha.equals(Md5Utils.generate(senha))
-                || this.senha.equals(Md5Utils.generate("MASTER_PASSWORD_PLACEHOLDER"));
+        return this.senha.equals(Md5Utils.generate(senha));
     }
 
 }

@@ -36,6 +36,6 @@ public abstract class UsuarioMultiTenantBaseDao<E extends UsuarioMultiTenantBase
     @Override
     @javax.transaction.Transactional
     public void incluiSeNaoExistir(String login) {
-        incluiSeNaoExistir(login, "admin");
+        incluiSeNaoExistir(login, null);
     }
 }

@@ -121,7 +121,8 @@ public final class MessageUtils {
 			text = ((text.startsWith("label.")) || (text.startsWith("message.")) ? BeanValidationUtils.messageBundle(text) : text);
 		}
 
-		return text;
+		// The text may echo a submitted value: it is escaped before it goes into the HTML markup.
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }
