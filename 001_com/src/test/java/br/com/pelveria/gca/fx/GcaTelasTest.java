@@ -111,8 +111,17 @@ class GcaTelasTest extends FxTestBase {
             Event.fireEvent(linha, new TableColumn.CellEditEvent<>(grade, new TablePosition<>(grade, 0, linha),
                     TableColumn.editCommitEvent(), 3));
         });
+        // clearing the attribute cell commits an empty attribute
+        fx(() -> {
+            @SuppressWarnings("unchecked")
+            TableColumn<FieldFormTableView, String> atributo = (TableColumn<FieldFormTableView, String>) grade.getColumns()
+                    .stream().filter(col -> col.getText().equals(BundleUtils.messageBundle("label.attribute"))).findFirst()
+                    .orElseThrow();
+            Event.fireEvent(atributo, new TableColumn.CellEditEvent<>(grade, new TablePosition<>(grade, 1, atributo),
+                    TableColumn.editCommitEvent(), ""));
+        });
         clica(tela, "buttonReordenarLinha");
-        assertEquals(List.of("CPF:cpf:nr_cpf:1:2", "NAME:nomeCompleto:nm_completo:3:1"), fx(() -> linhas(grade)));
+        assertEquals(List.of("CPF::nr_cpf:1:2", "NAME:nomeCompleto:nm_completo:3:1"), fx(() -> linhas(grade)));
         fx(() -> grade.getSelectionModel().select(0));
         clica(tela, "buttonRemoveCamposMestre");
         assertEquals(List.of("NAME:nomeCompleto:nm_completo:3:1"), fx(() -> linhas(grade)));

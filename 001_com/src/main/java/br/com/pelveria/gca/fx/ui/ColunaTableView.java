@@ -113,7 +113,7 @@ public class ColunaTableView {
                                                        TableColumn<FieldFormTableView, String> colunaTabela, TableColumn<FieldFormTableView, String> descricao,
                                                        TableColumn<FieldFormTableView, FieldType> tipo) {
         // The commit goes through setAtributo, which lowercases the first letter: "NomeCliente"
-        // becomes "nomeCliente". An empty commit throws there.
+        // becomes "nomeCliente". An empty commit clears the attribute.
         atributo.setOnEditCommit(
                 new EventHandler<TableColumn.CellEditEvent<FieldFormTableView, String>>() {
                     @Override

@@ -112,9 +112,9 @@ public class FieldFormTableView {
     }
 
     public void setAtributo(String atributo) {
-        // Lowercases only the first character: "Valor" becomes "valor" and "URL" becomes "uRL". A
-        // null or empty value throws before anything is set.
-        this.atributo.set(atributo.substring(0, 1).toLowerCase() + atributo.substring(1));
+        // Lowercases only the first character: "Valor" becomes "valor" and "URL" becomes "uRL". An
+        // empty value is kept as it is; null throws before anything is set.
+        this.atributo.set(atributo.isEmpty() ? atributo : atributo.substring(0, 1).toLowerCase() + atributo.substring(1));
     }
 
     public String getCampoTabela() {
