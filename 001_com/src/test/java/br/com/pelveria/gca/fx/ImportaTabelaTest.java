@@ -76,10 +76,15 @@ class ImportaTabelaTest extends FxTestBase {
     void importaTabelaDoPostgres() throws Exception {
         try (Connection c = DriverManager.getConnection(URL, "postgres", "postgres"); Statement st = c.createStatement()) {
             st.execute("DROP SCHEMA IF EXISTS gcateste CASCADE");
+            st.execute("DROP SCHEMA IF EXISTS gcaoutro CASCADE");
             st.execute("CREATE SCHEMA gcateste");
             st.execute("CREATE TABLE gcateste.tb_gcacliente (id_gcacliente bigint, nm_cliente varchar(50), nr_cpf char(11),"
                     + " dt_nascimento date, vl_saldo numeric, id_cidade bigint, email varchar(90), data_cadastro date,"
-                    + " sq_versaoregistro int, dh_exclusao timestamp)");
+                    + " sq_versaoregistro int, dh_exclusao timestamp, ds_apagada varchar(10))");
+            // a dropped column and a table of the same name in another schema are not imported
+            st.execute("ALTER TABLE gcateste.tb_gcacliente DROP COLUMN ds_apagada");
+            st.execute("CREATE SCHEMA gcaoutro");
+            st.execute("CREATE TABLE gcaoutro.tb_gcacliente (nr_telefone varchar(20))");
             st.execute("CREATE TABLE gcateste.cliente_fora (id bigint)");
         }
         Stage tela = abreLogica("buttonCrud");

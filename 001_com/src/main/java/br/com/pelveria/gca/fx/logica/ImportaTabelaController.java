@@ -317,8 +317,9 @@ public class ImportaTabelaController implements Initializable {
                 }
                 else {
                     dados = SqlUtils.select(conexaoOrigem, "SELECT LOWER(A.ATTNAME) AS COLUNA FROM PG_ATTRIBUTE AS A " +
-                            "JOIN PG_CLASS AS C ON C.OID = A.ATTRELID AND C.RELNAME !~ '^pg_' WHERE A.ATTNUM > 0 AND       " +
-                            "UPPER(C.RELNAME) = UPPER('" + escapaLiteral(nomeTabela) + "') ");
+                            "JOIN PG_CLASS AS C ON C.OID = A.ATTRELID AND C.RELNAME !~ '^pg_' " +
+                            "JOIN PG_NAMESPACE AS N ON N.OID = C.RELNAMESPACE AND N.NSPNAME = ? WHERE A.ATTNUM > 0 AND " +
+                            "NOT A.ATTISDROPPED AND       UPPER(C.RELNAME) = UPPER(?) ", txtfldSchemaOrigem.getText(), nomeTabela);
                 }
 
                 // Listando campos
