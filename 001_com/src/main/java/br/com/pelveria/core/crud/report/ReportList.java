@@ -139,7 +139,7 @@ public class ReportList implements IReportList {
         }
 
         // CABEÇALHO
-        String header = columnsList.stream().filter(c -> c.isDynamicColumn() || !c.getField().contains(".")).map(IColumnList::getTitle).collect(Collectors.joining(";"));
+        String header = columnsList.stream().map(IColumnList::getTitle).collect(Collectors.joining(";"));
         result.append(header);
         result.append("\n");
 
@@ -324,7 +324,7 @@ public class ReportList implements IReportList {
                 // '&' must be replaced first. Otherwise the '&' of the entities added afterwards
                 // would be escaped a second time.
                 value = value.replace("&", "&amp;")
-                             .replace("’", "&apos;")
+                             .replace("'", "&apos;")
                              .replace("\"", "&quot;")
                              .replace("<", "&lt;")
                              .replace(">", "&gt;");
@@ -480,9 +480,9 @@ public class ReportList implements IReportList {
             }
         }
         ReportGroup reportGroup;
-        // listaGroup is iterated directly, so it must not be null; an empty collection means no
-        // groups. Each entry needs an "attribute" key naming the grouped field.
-        for( Map<String, String> item : listaGroup){
+        // A null or empty listaGroup means no groups. Each entry needs an "attribute" key naming
+        // the grouped field.
+        for( Map<String, String> item : (listaGroup == null) ? List.<Map<String, String>>of() : listaGroup){
             ReportGroupBuilder reportGroupBuilder = ReportGroupBuilder.createInstance(reportBuilder, item.get("attribute"));
             reportGroupBuilder.setGroupLayout( new GroupLayout(true, true, true,false, false));
             // Every group repeats the SUM footers of the numeric columns collected in the loop
@@ -510,7 +510,6 @@ public class ReportList implements IReportList {
                 .map(line -> {
                     Map<String, Object> mapRegistro = new LinkedHashMap<>();
                     columnsList.stream()
-                            .filter(c-> c.isDynamicColumn() || !c.getField().contains("."))
                             .forEach(column -> {
                                 Object valorOriginal;
                                 if (column.isDynamicColumn()){
@@ -520,6 +519,10 @@ public class ReportList implements IReportList {
                                     // key.
                                     valorOriginal = ((Map) ReflectionUtils.getValueByName(line, "dynamicColumn"))
                                             .get(columnName);
+                                } else if (column.getField().contains(".")) {
+                                    // A nested field such as "endereco.cidade" is empty when a
+                                    // relation on its path is null.
+                                    valorOriginal = ReflectionUtils.getOptionalValueByName(line, column.getField()).orElse(null);
                                 } else {
                                     valorOriginal = ReflectionUtils.getValueByName(line, column.getField());
                                 }

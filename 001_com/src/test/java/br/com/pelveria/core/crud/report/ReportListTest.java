@@ -162,25 +162,33 @@ class ReportListTest {
     }
 
     @Test
+    void exportsTxtWithoutGrouping() throws Exception {
+        assertTrue(text(reportList.exportFormatTxt(SEARCH, PESSOAS, columns(), null, null, null, true, "Pessoas")).contains("Caio"));
+    }
+
+    @Test
     void exportsXlsxCsvAndXml() throws Exception {
         FileResultDto excel = reportList.exportFormatExcel(PESSOAS, columns(), "Pessoas");
         assertEquals(FileType.EXCEL, excel.getType());
         List<Map<String, Object>> rows = new ArrayList<>(ExcelUtils.readXlsx(excel.getInputStream().readAllBytes()));
         assertEquals(Map.of("0", title()), rows.get(0));
-        assertEquals(Map.of("0", "Nome", "1", "Cidade", "2", "Nascimento", "3", "Valor", "4", "Ativo"), rows.get(1));
-        assertEquals(Map.of("0", "Ana", "1", "Recife", "2", "02/01/1990", "3", "100,50", "4", BundleUtils.messageBundle("label.sim")),
-                rows.get(2));
+        assertEquals(Map.of("0", "Nome", "1", "Cidade", "2", "E-mail", "3", "Nascimento", "4", "Valor", "5", "Ativo"), rows.get(1));
+        assertEquals(Map.of("0", "Ana", "1", "Recife", "2", "A@mail.com", "3", "02/01/1990", "4", "100,50",
+                "5", BundleUtils.messageBundle("label.sim")), rows.get(2));
         assertEquals(5, rows.size());
 
         String[] csv = text(reportList.exportFormatCsv(PESSOAS, columns(), "Pessoas")).split("\n");
-        assertEquals("Nome;Cidade;Nascimento;Valor;Ativo", csv[0]);
-        assertEquals("Bia & Cia;Recife;06/05/1985;200,25;" + BundleUtils.messageBundle("label.nao") + ";", csv[2]);
+        assertEquals("Nome;Cidade;E-mail;Nascimento;Valor;Ativo", csv[0]);
+        assertEquals("Bia & Cia;Recife;B@mail.com;06/05/1985;200,25;" + BundleUtils.messageBundle("label.nao") + ";", csv[2]);
         assertEquals(4, csv.length);
 
         String xml = text(reportList.exportFormatXml(PESSOAS, columns(), "Pessoas"));
-        assertTrue(xml.startsWith("<listaPessoa>\n<pessoa>\n<nome>Ana</nome>\n<cidade>Recife</cidade>\n"), xml);
+        assertTrue(xml.startsWith("<listaPessoa>\n<pessoa>\n<nome>Ana</nome>\n<cidade>Recife</cidade>\n<contato>A@mail.com</contato>\n"), xml);
         assertTrue(xml.contains("<nome>Bia &amp; Cia</nome>") && xml.contains("<valor>50,00</valor>"), xml);
         assertTrue(xml.endsWith("</pessoa>\n</listaPessoa>"), xml);
+        xml = text(reportList.exportFormatXml(List.of(new Pessoa("D’Ávila", "Recife", LocalDate.of(1990, 1, 2), "1", true)),
+                columns(), "Pessoas"));
+        assertTrue(xml.contains("<nome>D’Ávila</nome>"), xml);
         assertEquals("", text(reportList.exportFormatXml(List.of(), columns(), "Pessoas")));
     }
 }
