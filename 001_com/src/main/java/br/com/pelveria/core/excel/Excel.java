@@ -94,9 +94,9 @@ public class Excel {
         } else if (value.getClass().isAssignableFrom(BigDecimal.class)) {
             cell.setCellValue(((BigDecimal) value).doubleValue());
         } else if (value.getClass().isAssignableFrom(BigInteger.class)) {
-            cell.setCellValue(((BigInteger) value).intValue());
+            cell.setCellValue(((BigInteger) value).doubleValue());
         } else if (Number.class.isAssignableFrom(value.getClass())) {
-            cell.setCellValue(Long.parseLong("" + value));
+            cell.setCellValue(((Number) value).doubleValue());
         } else if (value.getClass().isAssignableFrom(Boolean.class)) {
             cell.setCellValue(((Boolean) value) ? "Sim" : "Não");
         } else if (Enum.class.isAssignableFrom(value.getClass())) {

@@ -11,9 +11,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +62,17 @@ class ExcelUtilsTest {
                 Map.of("0", "Nome", "1", "Valor"),
                 Map.of("0", "Ana", "1", 1234.5),
                 Map.of("0", "Bia", "1", "")), rows);
+    }
+
+    @Test
+    void writesFloatAndBigIntegerValuesAsTheirNumbers() throws Exception {
+        Map<String, Object> linha = new LinkedHashMap<>();
+        linha.put("Peso", 1.5f);
+        linha.put("Total", new BigInteger("3000000000"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExcelUtils.generate("Plan", null, List.of(linha), out);
+
+        assertEquals(Map.of("0", 1.5, "1", 3.0E9), new ArrayList<>(ExcelUtils.readXlsx(out.toByteArray())).get(1));
     }
 
     @Test
