@@ -211,10 +211,6 @@ public class ReportBuilder {
         // as bean properties.
         JRDataSource ds = new JRBeanCollectionDataSource((Collection)listData);
         JasperPrint jasperPrint = DynamicJasperHelper.generateJasperPrint(dynamicReport, new ClassicLayoutManager(), ds, parameters);
-        // The stream is opened on the temp file path before the exporter writes to that same path.
-        // It is handed to FileResultDto unread and unclosed, so whoever consumes the result is
-        // responsible for closing it.
-        FileInputStream fileInputStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
         if (type == FileType.PDF){
             JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoPdfGeracao.getAbsolutePath());
         }else if (type == FileType.TXT){
@@ -232,6 +228,12 @@ public class ReportBuilder {
                 throw new ValidationException(ex);
             }
         }
+        // The pages are exported, so the virtualizer's swap files are no longer needed.
+        virtualizer.cleanup();
+        // The stream is opened on the temp file only once the export has written it, so a failed
+        // export leaves no stream open. It is handed to FileResultDto unread and unclosed, so
+        // whoever consumes the result is responsible for closing it.
+        FileInputStream fileInputStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
         return new FileResultDto(type, fileInputStream);
     }
 

@@ -512,12 +512,12 @@ public abstract class CrudJpaRepository<E extends ICrudEntity> extends BaseJpaRe
         eventsBeforeChange(entityChange);
         AutoIncrementUtils.generateChange(entityChange);
         // merge returns a different, managed instance. logicFrom is copied onto it from the
-        // argument explicitly, and the after-events receive this managed copy.
+        // argument explicitly, and the after-events, dynamic ones included, receive this managed
+        // copy.
         E entityAfterChanged = getEntityManager().merge(entityChange);
         entityAfterChanged.setLogicFrom(entityChange.getLogicFrom().orElse(null));
         eventsAfterChange(entityAfterChanged);
-        // The dynamic after-event receives the argument, not the merged copy.
-        eventAfterActionDynamic(entityChange);
+        eventAfterActionDynamic(entityAfterChanged);
         // The caller gets a fresh load by id, not the instance the after-observers saw.
         entityAfterChanged = loadCrud(entityAfterChanged.getId());
         return entityAfterChanged;
