@@ -160,11 +160,11 @@ public final class PackageInfoCodeGenerate {
                             + "classEntityLookup = " + entityLookup + "Entity.class, " + "row = " + search.getRow() + ", " + "column = " + search.getColumn()
                             + ", " + "span = " + (search.getSpan() == 0 ? campoForm.getTipo().getSpan().intValue() : search.getSpan()) + ")" + ", \n");
 
-                    // Every occurrence of the lowercased sub-package in the package name is
-                    // replaced by the lowercased entity name. With package "x.web.order",
-                    // sub-package "Order" and entity "Customer", this gives
-                    // "x.web.customer.CustomerEntity".
-                    this.imports.add("import " + this.namePackage.replace(this.nameSubPackage.toLowerCase(), entityLookup.toLowerCase()) + "." + entityLookup + "Entity;");
+                    // Entities live in the client package, as above, where every occurrence of
+                    // the lowercased sub-package is replaced by the lowercased entity name. With
+                    // package "x.web.order", sub-package "Order" and entity "Customer", this gives
+                    // "x.client.customer.CustomerEntity".
+                    this.imports.add("import " + this.namePackage.replace(".web.", ".client.").replace(this.nameSubPackage.toLowerCase(), entityLookup.toLowerCase()) + "." + entityLookup + "Entity;");
 
                 } else {
                     // Number and date/time fields produce a range of two search fields: a lower

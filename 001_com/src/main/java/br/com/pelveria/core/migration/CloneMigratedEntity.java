@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.enterprise.inject.spi.CDI;
-import javax.persistence.Embeddable;
 import javax.persistence.Entity;
 import javax.persistence.EntityManager;
 import javax.persistence.Id;
@@ -122,12 +121,13 @@ public final class CloneMigratedEntity {
                 facade.insert(entityCopy);
             }
 
-            // With a null id, find throws IllegalArgumentException. Like any failure in this
-            // block, it is only logged, so the copy is still returned and may have no id.
+            // With a null id, find throws IllegalArgumentException. Any failure in this block is
+            // logged and rethrown, so no copy without id is returned or linked.
             EntityManager entityManager = CDI.current().select(EntityManager.class).get();
             entityManager.find(entityCopy.getClass(), entityCopy.getId());
         } catch (final Exception e) {
             LogUtils.generate(e);
+            throw new RuntimeException(e);
         }
 
 
@@ -239,8 +239,9 @@ public final class CloneMigratedEntity {
     }
 
     private static boolean isEntity(final Object bean) {
-        // Embeddables count as entities here, so they are deep-copied as well.
-        return bean != null && (bean.getClass().isAnnotationPresent(Entity.class) || bean.getClass().isAnnotationPresent(Embeddable.class));
+        // Embeddables are not entities: they have no service or repository, and the copy takes
+        // them as they are.
+        return bean != null && bean.getClass().isAnnotationPresent(Entity.class);
     }
 
 

@@ -107,8 +107,9 @@ public class Migrated {
                     }
                 }
             }
-            this.service = (ICrudService) CDI.current().select(service).get();
-            this.repository = (CrudRepository) CDI.current().select(repository).get();
+            // A bean that is not found stays null, so the other one can still be returned.
+            this.service = (service == null) ? null : (ICrudService) CDI.current().select(service).get();
+            this.repository = (repository == null) ? null : (CrudRepository) CDI.current().select(repository).get();
         }
     }
 
