@@ -49,7 +49,7 @@ final class ComboBoxFieldSearchFactory extends BaseFieldSearchFactory {
 
     /**
      * On a package a combobox counts when it names this entity or none, and one in a tab when the
-     * tab names this entity.
+     * tab names this entity or none.
      */
     private void createFromPackage(Package pack, Class<?> classEntity, Map<String, FieldSearch> mapFieldSearch) {
         PelveRiaSearchFieldCombobox combobox = pack.getAnnotation(PelveRiaSearchFieldCombobox.class);
@@ -57,7 +57,7 @@ final class ComboBoxFieldSearchFactory extends BaseFieldSearchFactory {
             addFieldSearch(null, classEntity, classEntity, combobox, mapFieldSearch);
         }
         for (PelveRiaSearchTab searchTab : pack.getAnnotationsByType(PelveRiaSearchTab.class)) {
-            if (searchTab.classEntity() != classEntity) {
+            if (searchTab.classEntity() != void.class && searchTab.classEntity() != classEntity) {
                 continue;
             }
             for (PelveRiaSearchFieldCombobox comboboxTab : searchTab.searchFieldComboboxes()) {

@@ -69,7 +69,7 @@ final class FieldSearchFactory extends BaseFieldSearchFactory {
     private void createFromPackage(Package pack, Class<?> classEntity, Map<String, FieldSearch> mapFieldSearch) {
         addFieldSearchs(null, classEntity, classEntity, pack.getAnnotationsByType(PelveRiaSearchField.class), mapFieldSearch, true);
         for (PelveRiaSearchTab searchTab : pack.getAnnotationsByType(PelveRiaSearchTab.class)) {
-            if (searchTab.classEntity() != classEntity) {
+            if (searchTab.classEntity() != void.class && searchTab.classEntity() != classEntity) {
                 continue;
             }
             addFieldSearchs(searchTab, classEntity, classEntity, searchTab.searchFields(), mapFieldSearch, true);

@@ -110,9 +110,9 @@ final class FieldSearchLookupFactory extends BaseFieldSearchFactory {
             if (searchField.classEntity() != void.class && searchField.classEntity() != classEntity) {
                 continue;
             }
-            // A tab whose classEntity differs from the resolved entity contributes nothing here,
-            // and that includes a tab left at void.class.
-            if (searchTab != null && searchTab.classEntity() != classEntity) {
+            // A tab whose classEntity differs from the resolved entity contributes nothing here;
+            // a tab left at void.class names no entity, so it applies to any entity.
+            if (searchTab != null && searchTab.classEntity() != void.class && searchTab.classEntity() != classEntity) {
                 continue;
             }
             String fieldName = searchField.field();

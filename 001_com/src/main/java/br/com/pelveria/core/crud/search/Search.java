@@ -223,7 +223,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 				f -> FieldSearch.createInstance().annotation(PelveRiaSearchField.class).id(id).classAttribute(clazzAttributeFinal)
 						.attribute(field).hide().noClearValueByButton().visibleCondition(false).condition(ConditionSearchType.EQUAL));
 		fieldSearch.value(value);
-		filters.put(field, fieldSearch);
+		filters.put(id, fieldSearch);
 		return fieldSearch;
 	}
 

@@ -48,18 +48,6 @@ final class SearchWhereJpaFactory extends BaseFieldSearchFactory {
                 createSearchField(classControllerOrEntity, mapFieldSearch, anotacao);
             }
         }
-        // When the packages differ, the entity package is read here whatever the value of
-        // onlyThisClass.
-        if (classEntity.equals(classControllerOrEntity) ||
-                classEntity.getPackage().equals(classControllerOrEntity.getPackage())) {
-            return;
-        }
-        annotations = classEntity.getPackage().getAnnotationsByType(PelveRiaSearchWhereJpa.class);
-        for (PelveRiaSearchWhereJpa anotacao : annotations) {
-            // Ids for entity-package annotations are built from the entity class, not the
-            // controller.
-            createSearchField(classEntity, mapFieldSearch, anotacao);
-        }
     }
 
     /**
@@ -72,8 +60,8 @@ final class SearchWhereJpaFactory extends BaseFieldSearchFactory {
     private void createFromPackage(Class<?> classControllerOrEntity, Map<String, FieldSearch> mapFieldSearch,
                                    boolean onlyThisClass) {
         Class<?> classEntity = getClassEntityFrom(classControllerOrEntity);
-        // The controller's own package is always read. The entity package is read again below only
-        // when not restricted to this class and the packages differ.
+        // The controller's own package is always read. The entity package is read below only when
+        // not restricted to this class and the packages differ.
         PelveRiaSearchWhereJpa[] annotations = classControllerOrEntity.getPackage().getAnnotationsByType(PelveRiaSearchWhereJpa.class);
         for (PelveRiaSearchWhereJpa anotacao : annotations) {
             createSearchField(classControllerOrEntity, mapFieldSearch, anotacao);

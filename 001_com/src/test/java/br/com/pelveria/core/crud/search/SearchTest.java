@@ -9,6 +9,7 @@ import br.com.pelveria.core.annotation.PelveRiaSearchFieldCheckbox;
 import br.com.pelveria.core.annotation.PelveRiaSearchFieldCombobox;
 import br.com.pelveria.core.annotation.PelveRiaSearchTab;
 import br.com.pelveria.core.annotation.PelveRiaSearchWhereJpa;
+import br.com.pelveria.core.crud.search.pedido.SearchPedido;
 import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.core.type.ConditionSearchType;
 import br.com.pelveria.core.type.FieldType;
@@ -119,7 +120,30 @@ class SearchTest {
         assertTrue(query(search).getParameters().isEmpty());
     }
 
+    @Test
+    void lookupCodeIsAFilterOfItsOwn() {
+        Search<SearchCliente> search = new ClienteSearch();
+        search.setCodeLookup("nome", "Ana");
+        assertEquals(ConditionSearchType.CONTAINS, search.getFilters().get("nome").getCondition());
+        search.removeFilterLookup();
+        assertEquals("WHERE SearchCliente.excluido = false ", search.generateClauseWhere());
+    }
+
+    @Test
+    void packageOfAnEntityElsewhereCountsUnlessOnlyThisClass() {
+        Search<SearchPedido> search = new PedidoSearch();
+        // a tab that names no entity applies to any entity of its package
+        assertEquals(Set.of("cidade", "naoCancelados"), search.getFilters().keySet());
+        search.createFields(PedidoSearch.class);
+        assertEquals(Set.of("cidade", "naoCancelados"), search.getFilters().keySet());
+        search.createFieldsOnlyClass(PedidoSearch.class);
+        assertEquals(Set.of(), search.getFilters().keySet());
+    }
+
     static class ClienteSearch extends Search<SearchCliente> {
+    }
+
+    static class PedidoSearch extends Search<SearchPedido> {
     }
 
     @Entity
