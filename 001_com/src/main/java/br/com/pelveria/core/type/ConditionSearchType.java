@@ -114,8 +114,10 @@ public enum ConditionSearchType {
         @Override
         public String generateConditionWhereJpql(Class<?> clazzEntity, ParamFieldValue paramFieldValue,
                                                  Collection<String> aliases) {
-            // A null filter turns into IS NOT NULL rather than a parameter comparison.
-            if (paramFieldValue.getValue() == null) {
+            // A null filter or an empty collection turns into IS NOT NULL rather than a parameter
+            // comparison, as EQUAL turns both into IS NULL.
+            if (paramFieldValue.getValue() == null || paramFieldValue.getValue() instanceof Collection
+                    && ((Collection<?>) paramFieldValue.getValue()).isEmpty()) {
                 return addPrefix(clazzEntity, paramFieldValue, aliases) + paramFieldValue.getAttribute() + " IS NOT NULL";
             }
             if (Collection.class.isAssignableFrom(paramFieldValue.getValue().getClass())) {
@@ -194,7 +196,7 @@ public enum ConditionSearchType {
             if (valueFilter == null || valueRecno == null) {
                 return true;
             }
-            return valueFilter.toString().toLowerCase().startsWith(valueRecno.toString().toLowerCase());
+            return valueRecno.toString().toLowerCase().startsWith(valueFilter.toString().toLowerCase());
         }
 
         @Override
@@ -212,7 +214,7 @@ public enum ConditionSearchType {
             if (valueFilter == null || valueRecno == null) {
                 return true;
             }
-            return valueFilter.toString().toLowerCase().contains(valueRecno.toString().toLowerCase());
+            return valueRecno.toString().toLowerCase().contains(valueFilter.toString().toLowerCase());
         }
 
         @Override
@@ -235,7 +237,7 @@ public enum ConditionSearchType {
             if (valueFilter == null || valueRecno == null) {
                 return true;
             }
-            return !valueFilter.toString().toLowerCase().contains(valueRecno.toString().toLowerCase());
+            return !valueRecno.toString().toLowerCase().contains(valueFilter.toString().toLowerCase());
         }
 
         @Override
@@ -258,7 +260,7 @@ public enum ConditionSearchType {
             if (valueFilter == null || valueRecno == null) {
                 return true;
             }
-            return valueFilter.toString().toLowerCase().endsWith(valueRecno.toString().toLowerCase());
+            return valueRecno.toString().toLowerCase().endsWith(valueFilter.toString().toLowerCase());
         }
 
         @Override
@@ -270,9 +272,8 @@ public enum ConditionSearchType {
     }, EXISTS("label.existe", "EXISTS (FROM %s)") {
         @Override
         public boolean validTargetValue(Object valueRecno, Object valueFilter) {
-            // The arguments are swapped into CONTAINS, so this checks that the record value's text
-            // contains the filter's text, ignoring case.
-            return CONTAINS.validTargetValue(valueFilter, valueRecno);
+            // Same as CONTAINS: the record value's text contains the filter's text, ignoring case.
+            return CONTAINS.validTargetValue(valueRecno, valueFilter);
         }
 
         @Override
@@ -288,7 +289,7 @@ public enum ConditionSearchType {
     }, NOT_EXISTS("label.naoExiste", "NOT EXISTS (FROM %s)") {
         @Override
         public boolean validTargetValue(Object valueRecno, Object valueFilter) {
-            return NOT_CONTAINS.validTargetValue(valueFilter, valueRecno);
+            return NOT_CONTAINS.validTargetValue(valueRecno, valueFilter);
         }
 
         @Override
@@ -301,7 +302,7 @@ public enum ConditionSearchType {
     }, EMPTY("label.existe", "%s IS EMPTY") {
         @Override
         public boolean validTargetValue(Object valueRecno, Object valueFilter) {
-            return CONTAINS.validTargetValue(valueFilter, valueRecno);
+            return CONTAINS.validTargetValue(valueRecno, valueFilter);
         }
 
         @Override
@@ -314,7 +315,7 @@ public enum ConditionSearchType {
     }, NOT_EMPTY("label.naoExiste", "%s IS NOT EMPTY") {
         @Override
         public boolean validTargetValue(Object valueRecno, Object valueFilter) {
-            return NOT_CONTAINS.validTargetValue(valueFilter, valueRecno);
+            return NOT_CONTAINS.validTargetValue(valueRecno, valueFilter);
         }
 
         @Override
@@ -327,7 +328,7 @@ public enum ConditionSearchType {
     }, MEMBER_OF("label.existe", "MEMBER OF") {
         @Override
         public boolean validTargetValue(Object valueRecno, Object valueFilter) {
-            return CONTAINS.validTargetValue(valueFilter, valueRecno);
+            return CONTAINS.validTargetValue(valueRecno, valueFilter);
         }
 
         @Override
@@ -340,7 +341,7 @@ public enum ConditionSearchType {
     }, NOT_MEMBER_OF("label.naoExiste", "NOT MEMBER OF") {
         @Override
         public boolean validTargetValue(Object valueRecno, Object valueFilter) {
-            return NOT_CONTAINS.validTargetValue(valueFilter, valueRecno);
+            return NOT_CONTAINS.validTargetValue(valueRecno, valueFilter);
         }
 
         @Override
@@ -352,7 +353,7 @@ public enum ConditionSearchType {
     }, JPQL("label.concatenaWhere", "") {
         @Override
         public boolean validTargetValue(Object valueRecno, Object valueFilter) {
-            return CONTAINS.validTargetValue(valueFilter, valueRecno);
+            return CONTAINS.validTargetValue(valueRecno, valueFilter);
         }
 
         @Override

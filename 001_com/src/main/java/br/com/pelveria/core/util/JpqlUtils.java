@@ -302,6 +302,10 @@ public class JpqlUtils {
      * @return Collection of Strings
      */
     public static Collection<String> aliases(Collection<JoinFetch<?>> joinFetchs) {
+        // Null is treated as no fetches, as in from.
+        if (joinFetchs == null) {
+            joinFetchs = Collections.emptyList();
+        }
         // Union of explicit from-aliases and new aliases, with duplicates collapsed. Default
         // aliases that from() derives from field paths are not included.
         final Set<String> result = joinFetchs.stream()

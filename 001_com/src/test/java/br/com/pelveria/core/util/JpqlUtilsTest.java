@@ -2,6 +2,8 @@ package br.com.pelveria.core.util;
 
 import static br.com.pelveria.core.type.ConditionSearchType.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.params.provider.Arguments.arguments;
 
 import br.com.pelveria.core.jpa.api.JoinFetch;
@@ -46,6 +48,7 @@ class JpqlUtilsTest {
                 arguments(DIFFERENT, "nome", "Ana", true, "Cliente.nome != :nome"),
                 arguments(DIFFERENT, "nome", null, true, "Cliente.nome IS NOT NULL"),
                 arguments(DIFFERENT, "id", List.of(1L), true, "Cliente.id NOT IN (:id)"),
+                arguments(DIFFERENT, "id", List.of(), true, "Cliente.id IS NOT NULL"),
                 arguments(STARTS_WITH, "nome", "Ana%", false, "LOWER(Cliente.nome) LIKE LOWER(:nome)"),
                 arguments(CONTAINS, "cidade.nome", "São", false, "LOWER(Cliente.cidade.nome) LIKE LOWER(:cidadenome)"),
                 arguments(CONTAINS, "nome", null, false, ""),
@@ -71,6 +74,16 @@ class JpqlUtilsTest {
         assertEquals(expected, condition.generateConditionWhereJpql(Cliente.class, param, List.of("c")));
     }
 
+    /** A record value checked in memory against the text of the filter. */
+    @Test
+    void conditionsOnARecordValue() {
+        assertTrue(STARTS_WITH.validTargetValue("Ana Maria", "ana"));
+        assertTrue(CONTAINS.validTargetValue("Ana Maria", "mar"));
+        assertTrue(ENDS_WITH.validTargetValue("Ana Maria", "maria"));
+        assertFalse(NOT_CONTAINS.validTargetValue("Ana Maria", "mar"));
+        assertTrue(MEMBER_OF.validTargetValue("[vip, novo]", "vip"));
+    }
+
     @Test
     void clausesAndParameters() {
         ParamFieldValues params = ParamFieldValueBuilder.newInstance(Cliente.class)
@@ -82,6 +95,8 @@ class JpqlUtilsTest {
         assertEquals("WHERE Cliente.nome = :nome AND LOWER(Cliente.cidade.nome) = LOWER(:cidadenome)"
                 + " AND Cliente.apelido IS NULL AND Cliente.id IS NULL", JpqlUtils.where(Cliente.class, params));
         assertEquals("", JpqlUtils.where(Cliente.class, ParamFieldValueBuilder.newInstance(Cliente.class).build()));
+        // a null fetch list, as documented, is no fetch
+        assertEquals(JpqlUtils.where(Cliente.class, params), JpqlUtils.where(Cliente.class, params, null));
         assertEquals("HAVING Cliente.nome = :nome", JpqlUtils.having(Cliente.class,
                 ParamFieldValueBuilder.newInstance(Cliente.class).addFieldValueEqual("nome", "Ana").build(), List.of()));
 
