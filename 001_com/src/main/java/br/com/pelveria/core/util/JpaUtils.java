@@ -424,9 +424,10 @@ public final class JpaUtils {
      * @return String with the value of the owner
      */
     public static String ownerEntity(BaseRepository<? extends IIdentity> repository) {
-        // An explicit @Table(schema) wins. Otherwise hibernate.default_schema from the factory
-        // properties is used, and if neither is set a RuntimeException is thrown.
-        final String owner = repository.getClassEntity().getAnnotation(Table.class).schema();
+        // An explicit @Table(schema) wins. Otherwise (also without @Table) hibernate.default_schema
+        // from the factory properties is used, and if neither is set a RuntimeException is thrown.
+        final Table table = repository.getClassEntity().getAnnotation(Table.class);
+        final String owner = table == null ? null : table.schema();
         if (StringUtils.isNotEmpty(owner)) {
             return owner;
         }
@@ -446,8 +447,9 @@ public final class JpaUtils {
      * @return String with table name
      */
     public static String tableName(BaseRepository<? extends IIdentity> repository) {
-        // The raw @Table name. An unnamed @Table gives an empty string, not the entity name.
-        return repository.getClassEntity().getAnnotation(Table.class).name();
+        // The @Table name; without one, the default name, that of the entity.
+        final Table table = repository.getClassEntity().getAnnotation(Table.class);
+        return table == null || table.name().isEmpty() ? JpqlUtils.aliasEntity(repository.getClassEntity()) : table.name();
     }
 
     /**

@@ -40,7 +40,7 @@ public final class AnalyzeSql {
 
     private static void validFilterExists(AnalyzeSqlRequest analiseSqlRequest) {
 
-        final String sql = analiseSqlRequest.getSql();
+        final String sql = sqlNormalyze(analiseSqlRequest);
 
         // Text after "order by" is dropped, so a required column that appears only in the ordering
         // does not count as a filter.
@@ -53,7 +53,7 @@ public final class AnalyzeSql {
         // Plain substring test. One matching column is enough, and an empty column list always
         // blocks.
         for (String column : analiseSqlRequest.getColumnsRequiredFilter()) {
-            hasFilterField |= clauseWhere.contains(column);
+            hasFilterField |= clauseWhere.contains(column.toLowerCase(Locale.ROOT));
         }
 
         if (!hasFilterField) {
@@ -62,7 +62,7 @@ public final class AnalyzeSql {
     }
 
     private static void validExistsClauseWhere(AnalyzeSqlRequest analiseSqlRequest) {
-        final String sql = analiseSqlRequest.getSql();
+        final String sql = sqlNormalyze(analiseSqlRequest);
         if (!sql.contains(" where ")) {
             blockedExecution(sql);
         }
@@ -78,7 +78,7 @@ public final class AnalyzeSql {
     private static boolean isNotSelectTableSelected(AnalyzeSqlRequest analiseSqlRequest) {
         final String sql = sqlNormalyze(analiseSqlRequest);
 
-        final String tableName = JpaUtils.tableFullName(analiseSqlRequest.getRepository());
+        final String tableName = JpaUtils.tableFullName(analiseSqlRequest.getRepository()).toLowerCase(Locale.ROOT);
 
         boolean involvesTable = sql.contains(" " + tableName + " ");
         involvesTable |= sql.endsWith(tableName);
