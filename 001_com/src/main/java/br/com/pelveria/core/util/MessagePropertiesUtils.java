@@ -7,6 +7,7 @@ import br.com.pelveria.util.StringUtils;
 
 import java.text.MessageFormat;
 import java.util.Arrays;
+import java.util.IllegalFormatException;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -83,11 +84,17 @@ public class MessagePropertiesUtils {
         try {
             // The caller's parameter array is overwritten in place with the resolved texts.
             final Object[] params = messageBundleParameters(nameBundle, parameter);
-            final String value = String.format(messageBundle(nameBundle, key), params);
+            String formatted = messageBundle(nameBundle, key);
+            try {
+                formatted = String.format(formatted, params);
+            } catch (IllegalFormatException ex) {
+                // A percent sign that starts no valid format specifier is plain text.
+            }
+            final String value = formatted;
             // If String.format placed every parameter into the text, that result is used.
             // Otherwise {0}-style placeholders are filled by MessageFormat. With no parameters the
-            // String.format result is returned.
-            if (Arrays.stream(parameter).allMatch(p -> value.contains(p))) {
+            // String.format result is returned. A null parameter reads as "null" in both.
+            if (Arrays.stream(parameter).allMatch(p -> value.contains(String.valueOf(p)))) {
                 return value;
             }
             return MessageFormat.format(value, params);
@@ -206,7 +213,7 @@ public class MessagePropertiesUtils {
 
             // A marker still present is removed, unless the text holds "label." or "message.", so
             // unresolved label and message keys stay visibly marked.
-            if (parameters[i].startsWith("???")
+            if (parameters[i] != null && parameters[i].startsWith("???")
                     && !parameters[i].contains("label.")
                     && !parameters[i].contains("message.")) {
                 parameters[i] = parameters[i].replace("???", "");

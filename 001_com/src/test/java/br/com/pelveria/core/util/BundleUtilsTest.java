@@ -27,6 +27,9 @@ class BundleUtilsTest {
     void parametersAreKeysOrLiteralsAfterHash() {
         assertEquals("Valor 10 de Aplica\u00e7\u00e3o",
                 MessagePropertiesUtils.messageBundleParam(BUNDLE, "chave.param", "#10", "chave.app"));
+        // a null parameter, and a percent sign that is plain text
+        assertEquals("Valor null de 10", MessagePropertiesUtils.messageBundleParam(BUNDLE, "chave.param", null, "#10"));
+        assertEquals("Desconto de 10% para Ana", MessagePropertiesUtils.messageBundleParam(BUNDLE, "chave.percentual", "#Ana"));
     }
 
     @Test
