@@ -638,7 +638,7 @@ public enum FieldType {
 			return "<a:calendar id=\"" + this.getGenerateId(nameMaster, dataDetail, attribute) + "\""
 					+ " pattern=\"" + MM_YYYY + "\""
 					+ " locale=\"pt_BR\" mask=\"true\" size=\"8\""
-					+ " showOn=\"buttom\""
+					+ " showOn=\"button\""
 					+ " disabled=\"" + FieldType.expressionLanguageDisabled(master, nameController, dataDetail) + "\""
 					+ " converter=\"br.com.pelveria.faces.converter.yearMonthConverter\""
 					+ " label=\"" + FieldType.getBundleJsf(attribute) + "\""
@@ -1569,7 +1569,7 @@ public enum FieldType {
 	/**
 	 * Campo para Número Decimal em DB
 	 */
-	PERCENTAGE("percentual", "pc_", 100, 5, 2) {
+	PERCENTAGE("percentual", "pc_", 100, 7, 2) {
 
 		@Override
 		public Collection<ConditionSearchType> getConditionals() {
@@ -1617,6 +1617,7 @@ public enum FieldType {
 
 		@Override
 		public String getColumnSqlType(String columnName, boolean required) {
+			// NUMERIC(7, 4) leaves 3 digits before the decimal point, room for 100.
 			return columnName.toUpperCase() + " NUMERIC(" + this.getSizeColumnDatabase() + ", 4)" + (required ? " NOT NULL" : "");
 		}
 	},

@@ -9,6 +9,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.YearMonth;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -16,6 +17,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.EnumSource;
 import org.junit.jupiter.params.provider.MethodSource;
 
 class FieldTypeTest {
@@ -62,6 +64,22 @@ class FieldTypeTest {
         Matcher maxlength = Pattern.compile("maxlength=\"(\\d+)\"").matcher(tag);
         if (maxlength.find()) {
             assertEquals(Integer.parseInt(maxlength.group(1)), formatted.length());
+        }
+    }
+
+    /**
+     * The sample values of a numeric type fit the precision and scale of its column.
+     */
+    @ParameterizedTest
+    @EnumSource(FieldType.class)
+    void sampleValuesFitTheNumericColumn(FieldType type) {
+        Matcher numeric = Pattern.compile("NUMERIC\\((\\d+), (\\d+)\\)").matcher(type.getColumnSqlType("campo", false));
+        if (numeric.find()) {
+            int integerDigits = Integer.parseInt(numeric.group(1)) - Integer.parseInt(numeric.group(2));
+            for (String sample : List.of(type.getValueInsertTest(), type.getValueCloneTest(), type.getValueChangeTest())) {
+                BigDecimal value = new BigDecimal(sample);
+                assertTrue(value.precision() - value.scale() <= integerDigits, type + " " + sample);
+            }
         }
     }
 }
