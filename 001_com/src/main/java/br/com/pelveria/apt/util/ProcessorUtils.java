@@ -547,7 +547,7 @@ public final class ProcessorUtils {
             return false;
         }
         return classeElement.getSuperclass() != null
-                && existsField(processingEnvironment.getElementUtils().getTypeElement(classeElement.getSuperclass().toString()), field);
+                && existsField((TypeElement) processingEnvironment.getTypeUtils().asElement(classeElement.getSuperclass()), field);
     }
 
     /**

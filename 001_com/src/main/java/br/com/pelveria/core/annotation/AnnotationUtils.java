@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -94,8 +95,13 @@ public final class AnnotationUtils {
                                                 .getDeclaredField(declared ? ANNOTATION_DECLARED : ANNOTATIONS);
         annotations.setAccessible(true);
 
-        @SuppressWarnings("unchecked") final Map<Class<? extends Annotation>, Annotation> map =
+        @SuppressWarnings("unchecked") Map<Class<? extends Annotation>, Annotation> map =
                 (Map<Class<? extends Annotation>, Annotation>) annotations.get(annotationData);
+        // A class without annotations holds a shared immutable empty map, so it gets its own.
+        if (map.isEmpty()) {
+            map = new LinkedHashMap<>();
+            annotations.set(annotationData, map);
+        }
 
         // put replaces any existing annotation of the same type. The change lives only in this
         // JVM's Class object and is seen by every later lookup.

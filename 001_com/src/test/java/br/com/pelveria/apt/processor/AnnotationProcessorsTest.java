@@ -9,14 +9,24 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import javax.annotation.processing.AbstractProcessor;
+import javax.annotation.processing.Processor;
+import javax.annotation.processing.RoundEnvironment;
+import javax.lang.model.SourceVersion;
+import javax.lang.model.element.TypeElement;
 import javax.tools.Diagnostic;
 import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
 import javax.tools.SimpleJavaFileObject;
 import javax.tools.ToolProvider;
+
+import br.com.pelveria.apt.util.ProcessorUtils;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -125,6 +135,37 @@ class AnnotationProcessorsTest {
         assertEquals(7, errors().size(), errors().toString());
     }
 
+    @Test
+    void fieldLookupClimbsAGenericSuperclass() {
+        source("u.Base", "package u; public class Base<T> { protected T id; }");
+        source("u.Cliente", "package u; public class Cliente extends Base<Long> { String nome; }");
+        Map<String, Boolean> found = new TreeMap<>();
+        Processor lookup = new AbstractProcessor() {
+            @Override
+            public Set<String> getSupportedAnnotationTypes() {
+                return Set.of("*");
+            }
+
+            @Override
+            public SourceVersion getSupportedSourceVersion() {
+                return SourceVersion.latestSupported();
+            }
+
+            @Override
+            public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment round) {
+                ProcessorUtils.processingEnvironment = processingEnv;
+                TypeElement cliente = processingEnv.getElementUtils().getTypeElement("u.Cliente");
+                for (String field : List.of("nome", "id", "codigo")) {
+                    found.put(field, ProcessorUtils.existsField(cliente, field));
+                }
+                return false;
+            }
+        };
+
+        assertTrue(compile(lookup), errors().toString());
+        assertEquals(Map.of("nome", true, "id", true, "codigo", false), found);
+    }
+
     private static String state(String field, String type) {
         return "S\u00f3 podem declarar atributos se forem injetados (@Inject / @EJB / @Resource) ou constantes (static final). "
                 + "\nField '" + field + "' na classe '" + type + "' com estado, favor verificar.";
@@ -168,12 +209,17 @@ class AnnotationProcessorsTest {
         return file;
     }
 
-    private boolean compile() {
+    /** Without processors given, javac finds the module's own through META-INF/services. */
+    private boolean compile(Processor... processors) {
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         DiagnosticCollector<JavaFileObject> collector = new DiagnosticCollector<>();
-        boolean ok = compiler.getTask(null, null, collector,
+        JavaCompiler.CompilationTask task = compiler.getTask(null, null, collector,
                 List.of("--release", "17", "-classpath", System.getProperty("java.class.path"), "-d", out.toString()),
-                null, sources).call();
+                null, sources);
+        if (processors.length > 0) {
+            task.setProcessors(List.of(processors));
+        }
+        boolean ok = task.call();
         diagnostics.addAll(collector.getDiagnostics());
         return ok;
     }

@@ -32,6 +32,9 @@ class AnnotationUtilsTest {
     static class Alvo {
     }
 
+    static class SemAnotacao {
+    }
+
     static class Acoes {
         int chamadas;
 
@@ -55,6 +58,9 @@ class AnnotationUtilsTest {
         AnnotationUtils.addAnnotationClass(Alvo.class, Marca.class, marca);
         assertSame(marca, Alvo.class.getAnnotation(Marca.class));
         assertEquals("origem", Alvo.class.getAnnotation(Marca.class).value());
+        // also on a class that has no annotation at all
+        AnnotationUtils.addAnnotationClass(SemAnotacao.class, Marca.class, marca);
+        assertSame(marca, SemAnotacao.class.getAnnotation(Marca.class));
     }
 
     @Test
