@@ -103,8 +103,8 @@ public class MasterDetailSetNullId {
         }
         // For example, take a master Car with id 7 and a wheel whose key holds a Car with id 7.
         // That Car's id becomes null like the master's. The cast holds because the value has the
-        // master's own class.
-        if (fieldItemValue.getClass().equals(entity.getClass())
+        // master's own class. The master itself is left to setNullId, which keeps an assigned id.
+        if (fieldItemValue != entity && fieldItemValue.getClass().equals(entity.getClass())
                 && ((IIdentity) fieldItemValue).getId() != null
                 && ((IIdentity) fieldItemValue).getId().equals(entity.getId())) {
             ((IIdentity) fieldItemValue).setId(null);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import br.com.pelveria.core.annotation.PelveRiaNoClone;
 import br.com.pelveria.core.annotation.PelveRiaNoCloneId;
 import br.com.pelveria.core.crud.entity.CrudEntity;
+import br.com.pelveria.core.crud.jparepository.MasterDetailSetNullId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,5 +131,15 @@ class CloneEntityUtilsTest {
         // the original is left as it was
         assertEquals(11L, original.itensNovos.get(0).id);
         assertSame(original, original.itensNovos.get(0).pedido);
+    }
+
+    @Test
+    void insertClearsTheDetailIdsAndKeepsAnAssignedMasterId() {
+        Pedido pedido = pedido();
+        new MasterDetailSetNullId(pedido).setNullId();
+        assertEquals(1L, pedido.id);
+        assertNull(pedido.itensNovos.get(0).id);
+        assertSame(pedido, pedido.itensNovos.get(0).pedido);
+        assertEquals(12L, pedido.itens.get(0).id);
     }
 }
