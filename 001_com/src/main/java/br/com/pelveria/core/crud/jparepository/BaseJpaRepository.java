@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.enterprise.event.Event;
@@ -745,12 +746,12 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
     }
 
     @Override
-    public E searchOneBy(Predicate predicate) {
+    public E searchOneBy(Function<Root<E>, Predicate> predicate) {
         CriteriaBuilder builder = this.getEntityManager().getEntityManagerFactory().getCriteriaBuilder();
         CriteriaQuery<E> criteria = builder.createQuery(getClassEntity());
         Root<E> root = criteria.from(getClassEntity());
         criteria.select(root);
-        criteria.where(predicate);
+        criteria.where(predicate.apply(root));
         TypedQuery<E> query = getEntityManager().createQuery(criteria);
         query = JpaUtils.createQueryCache(this.getClassEntity(), query);
 

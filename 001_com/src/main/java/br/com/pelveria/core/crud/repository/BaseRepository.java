@@ -14,10 +14,12 @@ import java.sql.Connection;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.Function;
 
 import javax.persistence.EntityManager;
 import javax.persistence.LockModeType;
 import javax.persistence.criteria.Predicate;
+import javax.persistence.criteria.Root;
 import javax.persistence.metamodel.Attribute;
 
 /**
@@ -601,11 +603,11 @@ public interface BaseRepository<E extends IIdentity> extends IDynamic, Serializa
    /**
     * Consulta o registro que corresponde ao objeto, verificando através dos atributos do metamodel do JPA.
     *
-    * @param predicate   Criteria do JPA
+    * @param predicate   Criteria do JPA, montada sobre a raiz (Root) da própria consulta
     * @return Entidade carregada
     */
    @SuppressWarnings("UnusedReturnValue")
-   E searchOneBy(Predicate predicate);
+   E searchOneBy(Function<Root<E>, Predicate> predicate);
 
    /**
     * @param jpql Comando SQL em JPQL
