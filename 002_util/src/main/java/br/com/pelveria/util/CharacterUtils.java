@@ -304,16 +304,15 @@ public class CharacterUtils {
     public static String uTF8toISO(final String str) {
         Charset utf8 = Charset.forName("UTF-8");
         Charset iso = Charset.forName("ISO-8859-1");
-        // getBytes and new String use the platform default charset, not the charsets named here.
-        ByteBuffer inputBuffer = ByteBuffer.wrap(str.getBytes());
+        ByteBuffer inputBuffer = ByteBuffer.wrap(str.getBytes(utf8));
 
         // decode utf8
         CharBuffer data = utf8.decode(inputBuffer);
 
         // encode iso8859-1
         ByteBuffer outputBuffer = iso.encode(data);
-        byte[] outputData = outputBuffer.array();
-        return new String(outputData);
+        byte[] outputData = Arrays.copyOf(outputBuffer.array(), outputBuffer.limit());
+        return new String(outputData, iso);
     }
 
     /**

@@ -380,7 +380,7 @@ public final class NumberUtils {
 	 */
 	@SuppressWarnings("squid:S3776")
 	public static boolean isDiffNullAndZero(Number value) {
-		// Types not listed fall to shortValue(), so Float 0.5 or Byte 0 return false.
+		// Types not listed, such as Double, Float or Short, are compared through doubleValue().
 		if (value == null) return false;
 		//Byte
 		if (value.getClass().isAssignableFrom(Byte.class) && ((Byte)value).byteValue() != 0) return true;
@@ -392,8 +392,8 @@ public final class NumberUtils {
 		if (value.getClass().isAssignableFrom(BigInteger.class) && value.intValue() != 0) return true;
 		//BigDecimal
 		if (value.getClass().isAssignableFrom(BigDecimal.class) && value.doubleValue() != 0) return true;
-		//Short
-		return(value.shortValue() != 0);
+		//Double, Float, Short
+		return(value.doubleValue() != 0);
 	}
 	
 	/**
@@ -414,7 +414,7 @@ public final class NumberUtils {
 	 * valid examples: 160.9999 OR 90 OR -45.1<br>
 	 * invalid examples: 180.001 OR 90. OR -180.1 OR 182<br>
 	 */
-	private static final Pattern LONGITUDE_PATTERN = Pattern.compile("^\\(?[+-]?((1?[0-7]?\\d(\\.\\d+)?|180(\\.0+)?))$");
+	private static final Pattern LONGITUDE_PATTERN = Pattern.compile("^\\(?[+-]?(((1[0-7]|\\d)?\\d(\\.\\d+)?|180(\\.0+)?))$");
 	 
 	/**
 	 * Determines if a {@code String} has a valid value.

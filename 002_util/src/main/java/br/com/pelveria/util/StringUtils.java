@@ -242,6 +242,7 @@ public final class StringUtils
 					case 'ã':
 					case 'ä':
 					case 'â':
+					case 'å':
 						cval[i] = 'a';
 						break;
 
@@ -327,8 +328,14 @@ public final class StringUtils
 					case 'Ý':
 						cval[i] = 'Y';
 						break;
+					case 'ý':
+						cval[i] = 'y';
+						break;
 					case 'Ð':
 						cval[i] = 'D';
+						break;
+					case 'ð':
+						cval[i] = 'd';
 						break;
 				}
 			}

@@ -39,6 +39,8 @@ class CharacterUtilsTest {
         assertEquals("", CharacterUtils.removeHtmlTags(null));
         assertEquals("a\\u00e7\\u00e3o", UnicodeUtils.convertSpecialCharacter("ação"));
         assertEquals("abc", UnicodeUtils.convertSpecialCharacter("abc"));
+        assertEquals("ação", CharacterUtils.uTF8toISO("ação"));
+        assertEquals("a?b", CharacterUtils.uTF8toISO("a\uD83D\uDE00b"));
     }
 
     @Test

@@ -43,6 +43,7 @@ class NumberUtilsTest {
         assertTrue(NumberUtils.isMoneyNullOrZero(new BigDecimal("0.009")));
         assertFalse(NumberUtils.isMoneyNullOrZero(new BigDecimal("0.01")));
         assertTrue(NumberUtils.isDiffNullAndZero(5L));
+        assertTrue(NumberUtils.isDiffNullAndZero(0.5));
         assertTrue(NumberUtils.isEqual(1.0, 1.009));
         assertFalse(NumberUtils.isEqual(1.0, null));
         assertTrue(NumberUtils.isEqualsOrGreaterThan(2, 1));
@@ -59,6 +60,7 @@ class NumberUtilsTest {
         assertTrue(NumberUtils.isValidLatitude("-23.5505"));
         assertFalse(NumberUtils.isValidLatitude("90.1"));
         assertTrue(NumberUtils.isValidLongitude("-46.6333"));
+        assertTrue(NumberUtils.isValidLongitude("90"));
         assertFalse(NumberUtils.isValidLongitude("180.001"));
     }
 

@@ -76,9 +76,9 @@ public final class CpfCnpjUtils {
         }
 
         boolean result = value.length() == QUATORZE  ? validaCnpj(value) : validaCpf(value);
-        // Fallback: the first three digits are dropped and the rest is retried as a CPF. For 14
-        // digits this checks digits 3 to 13.
-        if(!result && value.length() > TRES){
+        // Fallback for a CPF padded with zeros: three leading zeros are dropped and the rest is
+        // retried as a CPF. For 14 digits this checks digits 3 to 13.
+        if(!result && value.length() > TRES && value.startsWith("000")){
             value = value.substring(3, Math.min(value.length(), QUATORZE));
             result = validaCpf(value);
         }

@@ -24,6 +24,8 @@ class CpfCnpjUtilsTest {
         assertTrue(CpfCnpjUtils.valida("11.222.333/0001-81"));
         assertTrue(CpfCnpjUtils.validaCnpj("11222333000181"));
         assertFalse(CpfCnpjUtils.valida("11.222.333/0001-82"));
+        // wrong check digits, though the last eleven digits form a valid CPF
+        assertFalse(CpfCnpjUtils.valida("12352998224725"));
         assertFalse(CpfCnpjUtils.validaCnpj("00000000000000"));
         // 12 or 13 digits are padded with zeros to 14
         assertTrue(CpfCnpjUtils.valida("1222333000128"));
