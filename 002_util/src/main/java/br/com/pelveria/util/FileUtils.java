@@ -27,7 +27,6 @@ import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
 
 public final class FileUtils {
 
@@ -115,9 +114,8 @@ public final class FileUtils {
 
 	public static String nameFileWithouExtension(String fileName) {
 		String extension = extension(fileName);
-		// The dot stays and every match of the extension text in the full path is removed; "a.txt"
-		// gives "a.".
-		return fileName.replace(extension, "");
+		// Only the last dot and what follows it are removed; "a.txt" gives "a".
+		return extension.isEmpty() ? fileName : fileName.substring(0, fileName.lastIndexOf('.'));
 	}
 
 	public static String extension(String fileName) {
@@ -205,8 +203,8 @@ public final class FileUtils {
 	 * @param is - O InputStream de onde os dados virão.
 	 */
 	public static void save(File arquivo, InputStream is) {
-		// The input stream is not closed here, so the caller owns it; an IOException is only
-		// logged, which can leave a partial file.
+		// The input stream is not closed here, so the caller owns it; an IOException is logged and
+		// rethrown unchecked.
 		try (OutputStream os = new FileOutputStream(arquivo)) {
 			byte[] bytes = new byte[1024];
 			int read;
@@ -216,6 +214,7 @@ public final class FileUtils {
 			}
 		} catch (IOException ex) {
 			LogUtils.generate(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -309,12 +308,11 @@ public final class FileUtils {
 			File file = File.createTempFile("fileUtils", ".pelveria");
 			save(file, contentFile);
 			try {
-				// A bad UTF-8 sequence shows up while the stream is collected, wrapped in
-				// UncheckedIOException; ISO-8859-1 maps every byte, so the retry cannot fail on
-				// decoding.
-				return Files.lines(Paths.get(file.getAbsolutePath()), StandardCharsets.UTF_8).collect(Collectors.toList());
+				// A bad UTF-8 sequence throws MalformedInputException; ISO-8859-1 maps every byte, so
+				// the retry cannot fail on decoding.
+				return Files.readAllLines(Paths.get(file.getAbsolutePath()), StandardCharsets.UTF_8);
 			} catch (UncheckedIOException | MalformedInputException ex) {
-				return Files.lines(Paths.get(file.getAbsolutePath()), StandardCharsets.ISO_8859_1).collect(Collectors.toList());
+				return Files.readAllLines(Paths.get(file.getAbsolutePath()), StandardCharsets.ISO_8859_1);
 			}
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
@@ -323,10 +321,10 @@ public final class FileUtils {
 
 	public static InputStream convertInputStreamToOutputStream(OutputStream outputStream) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] bytes = new byte[8];
+		byte[] bytes = ((ByteArrayOutputStream) outputStream).toByteArray();
 		bos.write(bytes);
-		bos.writeTo(outputStream);
 		File file = File.createTempFile("file", "jarchs");
+		file.deleteOnExit();
 		FileUtils.save(file, bos.toByteArray());
 		return new FileInputStream(file);
 	}
@@ -398,7 +396,7 @@ public final class FileUtils {
                 // The destination is the new path of the source itself and not a parent folder:
                 // mkdirs makes it an empty directory, which REPLACE_EXISTING then replaces. A
                 // destination that is a non-empty directory makes the move fail, and every failure
-                // is only logged.
+                // is logged and rethrown.
                 boolean created = filePathDestino.mkdirs();  // Cria todos os diretórios necessários
                 if (!created) {
                     throw new IOException("Não foi possível criar o diretório de destino: " + filePathDestino);
@@ -412,6 +410,7 @@ public final class FileUtils {
 			LogUtils.generate("Pasta movida com sucesso!");
 		} catch (Exception ex) {
 			LogUtils.generate(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 }

@@ -157,7 +157,7 @@ public final class ZipUtils {
                 // the directory aborts the whole run, and earlier entries stay on disk.
                 File entryFile = resolveEntry(diretory, entry.getName());
                 if (entry.isDirectory()) {
-                    String diretoryFile = entry.getName().substring(0, entry.getName().lastIndexOf(File.separator));
+                    String diretoryFile = entry.getName().substring(0, entry.getName().lastIndexOf('/'));
                     resolveEntry(diretory, diretoryFile).mkdirs();
                     LogUtils.generate("Descompactando diretório: " + entry.getName());
 

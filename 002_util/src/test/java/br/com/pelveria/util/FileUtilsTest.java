@@ -3,14 +3,21 @@ package br.com.pelveria.util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,9 +36,17 @@ class FileUtilsTest {
         assertEquals("x\ny\n", FileUtils.content(arquivo));
         FileUtils.save(arquivo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(arquivo.toPath()));
+        assertThrows(RuntimeException.class, () -> FileUtils.save(dir, new ByteArrayInputStream(new byte[] {1})));
         File temporario = FileUtils.getFile(new byte[] {4, 5});
         assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(temporario.toPath()));
         FileUtils.remove(temporario);
+
+        ByteArrayOutputStream dados = new ByteArrayOutputStream();
+        dados.write(new byte[] {6, 7});
+        try (InputStream lido = FileUtils.convertInputStreamToOutputStream(dados)) {
+            assertArrayEquals(new byte[] {6, 7}, lido.readAllBytes());
+        }
+        assertArrayEquals(new byte[] {6, 7}, dados.toByteArray());
     }
 
     @Test
@@ -41,6 +56,18 @@ class FileUtilsTest {
         File arquivo = new File(dir, "u.txt");
         FileUtils.saveUtf8(arquivo, List.of("ç"));
         assertEquals("ç\n", Files.readString(arquivo.toPath()));
+        // no file read by readLines stays open
+        Path abertos = Paths.get("/proc/self/fd");
+        assumeTrue(Files.isDirectory(abertos));
+        try (Stream<Path> fds = Files.list(abertos)) {
+            assertFalse(fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().contains("/fileUtils");
+                } catch (IOException ex) {
+                    return false;
+                }
+            }));
+        }
     }
 
     @Test
@@ -49,7 +76,7 @@ class FileUtilsTest {
         assertEquals("", FileUtils.extension(".bashrc"));
         assertEquals("", FileUtils.extension("semextensao"));
         assertEquals("a.tar", FileUtils.removeExtension(new File("/x/a.tar.gz")));
-        assertEquals("/x/a.", FileUtils.nameFileWithouExtension("/x/a.txt"));
+        assertEquals("/x/txt.d/a", FileUtils.nameFileWithouExtension("/x/txt.d/a.txt"));
         assertEquals("/tmp/a/", FileUtils.correctFolderFormat(" /tmp/a "));
     }
 
@@ -69,5 +96,6 @@ class FileUtilsTest {
 
         FileUtils.remove(new File(dir, "nova"));
         assertFalse(new File(dir, "nova").exists());
+        assertThrows(RuntimeException.class, () -> FileUtils.move(origem, new File(dir, "outro.txt")));
     }
 }
