@@ -23,8 +23,10 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.apache.commons.beanutils.ConstructorUtils;
+import org.apache.commons.beanutils.MethodUtils;
 
 /**
  * Static helpers for reading and writing object properties by reflection. Accessor methods are
@@ -249,11 +251,11 @@ public final class ReflectionUtils {
     public static void setValue(String property, Object target, Object value) {
         Field campo = getField(target, property, true);
         setAttributesAcessible(campo);
-        // A null value is written straight to the field, since a setter cannot be chosen without a
-        // parameter type. Other values go through the path-aware overload using their runtime
-        // class.
+        // A null value is written straight to the field, on the object that owns the last segment,
+        // since a setter cannot be chosen without a parameter type. Other values go through the
+        // path-aware overload using their runtime class.
         if (value == null) {
-            setValue(target, campo, null);
+            setValue(property.contains(".") ? getValueByName(target, property.substring(0, property.lastIndexOf('.'))) : target, campo, null);
         } else {
             setValue(target, property, value, value.getClass());
         }
@@ -371,7 +373,7 @@ public final class ReflectionUtils {
             String attributeParcial = attribute.substring(0, attribute.indexOf('.'));
             Field field = getField(classFinal, attributeParcial, findInSuperClasses);
             classFinal = field.getType();
-            attribute = attribute.replace(attributeParcial + ".", "");
+            attribute = attribute.substring(attributeParcial.length() + 1);
         }
         String attributeNew = attribute;
         try {
@@ -462,11 +464,14 @@ public final class ReflectionUtils {
     }
 
     /**
-     * Takes any public method with this name, whatever its parameters. When several overloads
-     * share the name, which one runs is not fixed.
+     * Takes a public method with this name whose parameters accept the arguments. When several
+     * overloads accept them, which one runs is not fixed.
      */
     public static Object executeMethod(Object objeto, String methodName, Object... params) throws InvocationTargetException, IllegalAccessException {
-        Optional<Method> optMethod = Arrays.stream(objeto.getClass().getMethods()).filter(m -> m.getName().equals(methodName)).findAny();
+        Optional<Method> optMethod = Arrays.stream(objeto.getClass().getMethods()).filter(m -> m.getName().equals(methodName)
+                && m.getParameterCount() == params.length && IntStream.range(0, params.length).allMatch(i -> params[i] == null
+                        ? !m.getParameterTypes()[i].isPrimitive() : MethodUtils.isAssignmentCompatible(m.getParameterTypes()[i], params[i].getClass())))
+                .findAny();
         if (optMethod.isPresent()) {
             return executeMethod(objeto, optMethod.get(), params);
         }
@@ -490,7 +495,7 @@ public final class ReflectionUtils {
         }
         Class<?>[] paramsTypes = new Class[params.length];
         for (int i = 0; i < paramsTypes.length; i++) {
-            paramsTypes[i] = params[i].getClass();
+            paramsTypes[i] = params[i] == null ? null : params[i].getClass();
         }
         // Opening the method lets non-public methods be invoked as well.
         method.setAccessible(true);

@@ -54,6 +54,8 @@ class ReflectionUtilsTest {
         assertEquals("Natal", pessoa.endereco.cidade);
         ReflectionUtils.setValue(pessoa, "endereco.uf", "RN", String.class);
         assertEquals("RN", pessoa.endereco.uf);
+        ReflectionUtils.setValue("endereco.uf", pessoa, null);
+        assertNull(pessoa.endereco.uf);
         ReflectionUtils.setValue("endereco", pessoa, null);
         assertNull(pessoa.endereco);
 
@@ -92,5 +94,10 @@ class ReflectionUtilsTest {
         C c = new C();
         c.setProtNameB("b");
         assertEquals("b", ReflectionUtils.executeMethod(c, "getProtNameB"));
+        ReflectionUtils.executeMethod(c, C.class.getMethod("setProtNameB", String.class), (Object) null);
+        assertNull(c.getProtNameB());
+        // overloads of the same name: the one whose parameters take the arguments runs
+        assertEquals(1, ReflectionUtils.executeMethod("abcb", "indexOf", "b"));
+        assertEquals(3, ReflectionUtils.executeMethod("abcb", "indexOf", "b", 2));
     }
 }
