@@ -35,8 +35,8 @@ public final class SqlUtils {
 		if (SHOWLOG) {
 			LogUtils.generate(cmdSQL);
 		}
-		// The caller must call Dados.fechar to release the statement, the prepared statement and
-		// the result set.
+		// On success the caller must call Dados.fechar to release the statement, the prepared
+		// statement and the result set.
 		Statement stmt = connection.createStatement();
 
 		Dados dados = new Dados();
@@ -44,13 +44,19 @@ public final class SqlUtils {
 
 		// A varargs call with no parameters passes an empty array and not null, so it still goes
 		// through prepareStatement; only an explicit null uses the plain Statement.
-		if (listaParametro != null) {
-			PreparedStatement ps = connection.prepareStatement(cmdSQL);
-			dados.setPreparedStatement(ps);
-			setParam(ps, listaParametro);
-			dados.setResultSet(ps.executeQuery());
-		} else {
-			dados.setResultSet(stmt.executeQuery(cmdSQL));
+		try {
+			if (listaParametro != null) {
+				PreparedStatement ps = connection.prepareStatement(cmdSQL);
+				dados.setPreparedStatement(ps);
+				setParam(ps, listaParametro);
+				dados.setResultSet(ps.executeQuery());
+			} else {
+				dados.setResultSet(stmt.executeQuery(cmdSQL));
+			}
+		} catch (SQLException | IOException | RuntimeException ex) {
+			// On a failure the caller gets no Dados to close, so the statements are closed here.
+			dados.fechar();
+			throw ex;
 		}
 
 		return dados;
@@ -121,13 +127,13 @@ public final class SqlUtils {
 				ps.setLong(i + 1, (Long) listaParametro[i]);
 			} else if (listaParametro[i] instanceof Timestamp) {
 				ps.setTimestamp(i + 1, (Timestamp) listaParametro[i]);
-			} else if (listaParametro[i] instanceof java.util.Date) {
-				java.util.Date data = (Date) listaParametro[i];
-				ps.setTimestamp(i + 1, new Timestamp(data.getTime()));
 			} else if (listaParametro[i] instanceof java.sql.Date) {
 				ps.setDate(i + 1, (java.sql.Date) listaParametro[i]);
 			} else if (listaParametro[i] instanceof Time) {
 				ps.setTime(i + 1, (Time) listaParametro[i]);
+			} else if (listaParametro[i] instanceof java.util.Date) {
+				java.util.Date data = (Date) listaParametro[i];
+				ps.setTimestamp(i + 1, new Timestamp(data.getTime()));
 			} else if (listaParametro[i] instanceof Float) {
 				ps.setFloat(i + 1, (Float) listaParametro[i]);
 			} else if (listaParametro[i] instanceof Boolean) {
@@ -135,9 +141,8 @@ public final class SqlUtils {
 			} else if (listaParametro[i] instanceof byte[]) {
 				ps.setBytes(i + 1, (byte[]) listaParametro[i]);
 			} else if (listaParametro[i] instanceof InputStream) {
-				// available() gives the bytes readable without blocking, which for some streams is
-				// less than the full length.
-				ps.setBinaryStream(i + 1, (InputStream) listaParametro[i], ((InputStream) listaParametro[i]).available());
+				// Bound without a length, so the stream is read to its end.
+				ps.setBinaryStream(i + 1, (InputStream) listaParametro[i]);
 			} else if (listaParametro[i] instanceof BigDecimal) {
 				ps.setBigDecimal(i + 1, (BigDecimal) listaParametro[i]);
 			} else if (listaParametro[i] instanceof BigInteger) {

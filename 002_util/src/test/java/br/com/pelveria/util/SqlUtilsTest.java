@@ -1,16 +1,26 @@
 package br.com.pelveria.util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -63,6 +73,36 @@ class SqlUtilsTest {
             assertEquals(criado, rs.getTimestamp(3));
         } finally {
             dados.fechar();
+        }
+    }
+
+    @Test
+    void binaryStreamIsBoundWhole() throws Exception {
+        // available() of a sequence covers only its first part
+        InputStream dados = new SequenceInputStream(new ByteArrayInputStream(new byte[] {1, 2}), new ByteArrayInputStream(new byte[] {3}));
+        SqlUtils.Dados lido = SqlUtils.select(connection, "select ?::bytea", dados);
+        try {
+            assertTrue(lido.getResultSet().next());
+            assertArrayEquals(new byte[] {1, 2, 3}, lido.getResultSet().getBytes(1));
+        } finally {
+            lido.fechar();
+        }
+    }
+
+    @Test
+    void failedSelectClosesItsStatements() throws SQLException {
+        List<Statement> criados = new ArrayList<>();
+        Connection espia = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class}, (proxy, metodo, args) -> {
+            Object resultado = metodo.invoke(connection, args);
+            if (resultado instanceof Statement) {
+                criados.add((Statement) resultado);
+            }
+            return resultado;
+        });
+        assertThrows(SQLException.class, () -> SqlUtils.select(espia, "select ?", 1.5d));
+        assertEquals(2, criados.size());
+        for (Statement criado : criados) {
+            assertTrue(criado.isClosed());
         }
     }
 
