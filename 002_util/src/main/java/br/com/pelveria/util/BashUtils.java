@@ -56,6 +56,8 @@ public final class BashUtils {
             String cmdLine = OperationSystemUtils.isWindows()? "cmd.exe" : "/bin/bash";
             String parameter = OperationSystemUtils.isWindows()? "/c" : "-c";
             ProcessBuilder processBuilder = new ProcessBuilder(cmdLine, parameter, commands);
+            // Standard error is not read, so it is discarded; a full pipe would block the command.
+            processBuilder.redirectError(ProcessBuilder.Redirect.DISCARD);
             Process process = processBuilder.start();
 
             // Lê a saída gerada pelo comando no console

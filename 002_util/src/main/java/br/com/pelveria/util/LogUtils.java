@@ -12,24 +12,25 @@ public final class LogUtils {
 	private static final int STACKTRACE_FINAL = 3;
 	/**
 	 * This is the index into the stack trace: 0 is the helper, 1 is generate(String) and 2 is its
-	 * caller. It is one static value shared by all threads.
+	 * caller. Each thread keeps its own value.
 	 */
-	private static int positionStackTrace = STACKTRACE_INITIAL;
+	private static final ThreadLocal<Integer> positionStackTrace = ThreadLocal.withInitial(() -> STACKTRACE_INITIAL);
 
 	private LogUtils() {}
 	
 	/** Generate log marking the start, reporting the caller of this method.
 	 */
 	public static void start() {
-		// start and end add one more frame, so the index moves to 3 to reach their caller.
-		positionStackTrace = STACKTRACE_FINAL;
+		// start, end and the overloads that pass on to generate or warning add one more frame, so
+		// the index moves to 3 to reach their caller.
+		positionStackTrace.set(STACKTRACE_FINAL);
 		generate("##### * * * I N I C I O * * * #####");
 	}
 	
 	/** Generate log marking the end, reporting the caller of this method.
 	 */
 	public static void end() {
-		positionStackTrace = STACKTRACE_FINAL;
+		positionStackTrace.set(STACKTRACE_FINAL);
 		generate("##### * * * F I M * * * #####");
 	}	
 
@@ -37,6 +38,7 @@ public final class LogUtils {
 		if (!ifCondition) {
 			return;
 		}
+		positionStackTrace.set(STACKTRACE_FINAL);
 		generate(message);
 	}
 	
@@ -56,6 +58,7 @@ public final class LogUtils {
 				LogUtils.generate(e);
 			}
 		}
+		positionStackTrace.set(STACKTRACE_FINAL);
 		generate(message);
 	}
 
@@ -80,6 +83,7 @@ public final class LogUtils {
 		if (!ifCondition) {
 			return;
 		}
+		positionStackTrace.set(STACKTRACE_FINAL);
 		warning(message);
 	}
 
@@ -114,14 +118,14 @@ public final class LogUtils {
 		final Throwable thr = new Throwable();
 		thr.fillInStackTrace();
 		final StackTraceElement[] ste = thr.getStackTrace();
-		return ste[positionStackTrace].getMethodName();
+		return ste[positionStackTrace.get()].getMethodName();
 	}
 
 	private static String classCall() {
 		final Throwable thr = new Throwable();
 		thr.fillInStackTrace();
 		final StackTraceElement[] ste = thr.getStackTrace();
-		String result = ste[positionStackTrace].getClassName();
+		String result = ste[positionStackTrace.get()].getClassName();
 		if (result.contains(".")) {
 			result = result.substring(result.lastIndexOf('.') + 1);
 		}
@@ -132,7 +136,7 @@ public final class LogUtils {
 		final Throwable thr = new Throwable();
 		thr.fillInStackTrace();
 		final StackTraceElement[] ste = thr.getStackTrace();
-		return ste[positionStackTrace].getLineNumber();
+		return ste[positionStackTrace.get()].getLineNumber();
 	}
 
 	private static void generate(String clazz, String method, int row, String message, boolean showMessage) {
@@ -147,7 +151,7 @@ public final class LogUtils {
 		}
 		// The index is reset after each line, so a start() or end() setting affects only its own
 		// message.
-		positionStackTrace = STACKTRACE_INITIAL;
+		positionStackTrace.set(STACKTRACE_INITIAL);
 	}
 
 	private static String timeLocal() {

@@ -74,7 +74,8 @@ public final class SleepUtils {
         long actual = 0L;
         long total = futures.size();
 
-        while (actual < total) {
+        // An interrupt ends the wait early, with the flag still set for the caller.
+        while (actual < total && !Thread.currentThread().isInterrupted()) {
             LogUtils.generate("Waiting Process Threads " + actual + "/" + total);
             actual = futures.stream().filter(t -> t.isDone() || t.isCancelled()).count();
 
@@ -95,7 +96,7 @@ public final class SleepUtils {
         // Keeps the division defined when everything finished within the same millisecond.
         double totalPerSecond = total / (durationSeconds == 0 ? 1.0 : durationSeconds);
 
-        LogUtils.generate("Process Threads: [" + total + "/" + total + "] Seconds: [" + durationSeconds + "] Average: ["
+        LogUtils.generate("Process Threads: [" + actual + "/" + total + "] Seconds: [" + durationSeconds + "] Average: ["
                 + totalPerSecond + " per Second]");
     }
 }

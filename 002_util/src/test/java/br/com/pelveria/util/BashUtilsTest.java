@@ -2,11 +2,13 @@ package br.com.pelveria.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.pelveria.util.type.OperationSystemType;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,5 +43,11 @@ class BashUtilsTest {
         ByteArrayOutputStream falha = new ByteArrayOutputStream();
         assertEquals(3, BashUtils.execute(new String[] {"echo antes", "exit 3", "echo nunca"}, falha));
         assertEquals("antes\n", falha.toString());
+
+        // more standard error than a pipe holds
+        ByteArrayOutputStream erros = new ByteArrayOutputStream();
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> BashUtils.execute(List.of("head -c 200000 /dev/zero >&2", "echo fim"), erros)));
+        assertEquals("fim\n", erros.toString());
     }
 }

@@ -9,6 +9,7 @@ import java.io.Serializable;
 
 import javax.enterprise.context.Dependent;
 import javax.enterprise.inject.spi.CDI;
+import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -36,23 +37,28 @@ public class CepService implements Serializable {
 
         // Only the digits are sent as the last path segment of /v1/cep/.
         final String numeroCep = CharacterUtils.onlyNumber(cep);
-        final Response response = ClientBuilder.newClient()
+        final Client client = ClientBuilder.newClient();
+        try (Response response = client
                 .target(System.getProperty("pelveria.cep.url", SERVICE_REST))
                 .path(V1)
                 .path(CEP)
                 .path(numeroCep)
                 .request(MediaType.APPLICATION_JSON)
                 .accept(MediaType.APPLICATION_JSON)
-                .get();
+                .get()) {
 
-        // The error body is read only for the log, and the caller still gets an empty bean.
-        if(response.getStatus() != Response.Status.OK.getStatusCode()){
-            LogUtils.generate("ERRO NA CONSULTA DO CEP: " + numeroCep + " - " + response.getStatus() + " - " + response.readEntity(String.class));
-            return new CepBean();
+            // The error body is read only for the log, and the caller still gets an empty bean.
+            if(response.getStatus() != Response.Status.OK.getStatusCode()){
+                LogUtils.generate("ERRO NA CONSULTA DO CEP: " + numeroCep + " - " + response.getStatus() + " - " + response.readEntity(String.class));
+                return new CepBean();
+            }
+
+
+            String cepResult = response.readEntity(String.class);
+            return JsonUtils.toObject(CepBean.class, cepResult);
+        } finally {
+            // Closing the client releases its connections, whatever the answer.
+            client.close();
         }
-
-
-        String cepResult = response.readEntity(String.class);
-        return JsonUtils.toObject(CepBean.class, cepResult);
     }
 }
