@@ -75,15 +75,15 @@ public class AutoIncrementProcessor extends AbstractProcessor {
                     ProcessorUtils.messageError("PELVERIA ERROR: @PelveRiaAutoIncrement somente permitido para classes que implementam ICrudPessimistEntity ou ICrudMultiTenantPessimistEntity", element);
                 }
 
-                // Size is detected from the annotation's text form containing the
+                // The default size is detected from the annotation's text form containing the
                 // AutoIncrementSize class name, not from a typed attribute.
-                final boolean hasSize = annotation.toString().contains(AutoIncrementSize.class.getName());
+                final boolean defaultSize = annotation.toString().contains(AutoIncrementSize.class.getName());
 
-                if (hasSize && !processingEnv.getTypeUtils().isAssignable(element.asType(), numberType)) {
+                if (defaultSize && !processingEnv.getTypeUtils().isAssignable(element.asType(), numberType)) {
                     ProcessorUtils.messageError("PELVERIA ERROR: @PelveRiaAutoIncrement somente permitido para field com tipo que estenda de Number ", element);
                 }
 
-                if (!hasSize && !processingEnv.getTypeUtils().isAssignable(element.asType(), stringType)) {
+                if (!defaultSize && !processingEnv.getTypeUtils().isAssignable(element.asType(), stringType)) {
                     ProcessorUtils.messageError("PELVERIA ERROR: @PelveRiaAutoIncrement somente permitido para field com tipo String quando atributo size for definido", element);
                 }
 
