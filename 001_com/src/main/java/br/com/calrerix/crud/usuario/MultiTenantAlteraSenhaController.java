@@ -85,14 +85,14 @@ public abstract class MultiTenantAlteraSenhaController<S extends UsuarioMultiTen
             if (!novaSenha.equals(confirmaSenha)) {
                 throw new LoginException(BundleUtils.messageBundle("message.confirmaSenhaDiferenteNovaSenha"));
             }
-            UsuarioMultiTenantBaseEntity UsuarioBaseEntity = service.buscaUmPorLogin(login);
-            if (!UsuarioBaseEntity.senhaValida(senhaAtual)) {
+            UsuarioMultiTenantBaseEntity usuarioMultiTenantBaseEntity = service.buscaUmPorLogin(login);
+            if (!usuarioMultiTenantBaseEntity.senhaValida(senhaAtual)) {
                 throw new LoginException(BundleUtils.messageBundle("message.senhaAtualIncorreta"));
             }
             if (senhaAtual == null) {
                 senhaAtual = "";
             }
-            UserInformation.getInstance().set(UsuarioBaseEntity);
+            UserInformation.getInstance().set(usuarioMultiTenantBaseEntity);
             service.atualizaSenha(login, novaSenha);
             redireciona("../login/login.jsf");
         } catch (Exception ex) {
