@@ -9,7 +9,7 @@ public abstract class UsuarioBaseDao<E extends UsuarioBaseEntity> extends CrudJp
 
     @Override
     public E pesquisaLogin(String login) {
-        return (E) searchOneBy(UsuarioBaseEntity_.LOGIN, login);
+        return searchOneBy(UsuarioBaseEntity_.LOGIN, login);
     }
 
     @Override

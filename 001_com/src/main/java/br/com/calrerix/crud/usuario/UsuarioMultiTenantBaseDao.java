@@ -9,7 +9,7 @@ public abstract class UsuarioMultiTenantBaseDao<E extends UsuarioMultiTenantBase
 
     @Override
     public E pesquisaLogin(String login) {
-        return (E) searchOneBy(UsuarioBaseEntity_.LOGIN, login);
+        return searchOneBy(UsuarioBaseEntity_.LOGIN, login);
     }
 
     @Override

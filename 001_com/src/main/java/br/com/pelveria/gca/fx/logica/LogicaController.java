@@ -1177,7 +1177,7 @@ public class LogicaController extends BaseFxml {
 			TextField textFieldTamanho, TextField textFieldLinha, TextField textFieldColuna, CheckBox checkBoxColumGrid,
 			CheckBox checkBoxSearch) {
 
-		FieldType fieldType = (FieldType) ((ComboBox<FieldType>) event.getSource()).getValue();
+		FieldType fieldType = ((ComboBox<FieldType>) event.getSource()).getValue();
 		// Everything is re-enabled first, so switching away from ADDRESS releases the locks it
 		// set. A null selection only blanks the text fields and leaves row and column alone.
 		textFieldCampoTabela.setDisable(false);
