@@ -12,7 +12,6 @@ import javafx.scene.Scene;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
-import javafx.stage.Window;
 
 /**
  * Base of the program's screens. Each screen's view is /fxml/&lt;simple class name&gt;.fxml, whose
@@ -64,7 +63,6 @@ public abstract class BaseFxml implements Initializable {
     }
 
     private static Stage janela(MouseEvent mouseEvent) {
-        Window window = ((Node) mouseEvent.getSource()).getScene().getWindow();
-        return (Stage) window;
+        return (Stage) ((Node) mouseEvent.getSource()).getScene().getWindow();
     }
 }
