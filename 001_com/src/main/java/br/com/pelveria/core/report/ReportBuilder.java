@@ -209,7 +209,7 @@ public class ReportBuilder {
         parameters.put(net.sf.jasperreports.engine.JRParameter.REPORT_VIRTUALIZER, virtualizer);
         // Each element of listData is a bean, and field and column property names are read from it
         // as bean properties.
-        JRDataSource ds = new JRBeanCollectionDataSource((Collection)listData);
+        JRDataSource ds = new JRBeanCollectionDataSource(listData);
         JasperPrint jasperPrint = DynamicJasperHelper.generateJasperPrint(dynamicReport, new ClassicLayoutManager(), ds, parameters);
         if (type == FileType.PDF){
             JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoPdfGeracao.getAbsolutePath());

@@ -432,9 +432,8 @@ public final class JpaUtils {
             return owner;
         }
 
-        // Factory property keys are cast to String.
         return repository.getEntityManager().getEntityManagerFactory().getProperties().entrySet().stream()
-                .filter(es -> ((String)es.getKey()).equals("hibernate.default_schema"))
+                .filter(es -> es.getKey().equals("hibernate.default_schema"))
                 .map(Map.Entry::getValue)
                 .map(Object::toString)
                 .findFirst()
