@@ -257,9 +257,8 @@ public class ExcelUtils {
                 return Integer.compare(column1.order(), column2.order());
             });
         }
-        final Collection<?> collection = stream
+        return stream
                 .collect(Collectors.toList());
-        return collection;
     }
 
     /**

@@ -78,9 +78,7 @@ public final class ErrorUtils {
         }
 
         // Removes duplicates gathered from different levels, keeping first-seen order.
-        errors = errors.stream().distinct().collect(Collectors.toList());
-
-        return errors;
+        return errors.stream().distinct().collect(Collectors.toList());
     }
 
     private static List<String> extractErrorsFromConstraintViolation(Throwable exception) {

@@ -280,8 +280,7 @@ public final class JpaUtils {
      */
     public static void setParameterLike(Query query, String nameParameter, Object valueParameter) {
         // Only String values are wrapped in '%'. Other values are bound unchanged.
-        Object vLike = getValueLike(valueParameter);
-        setParameter(query, nameParameter, vLike);
+        setParameter(query, nameParameter, getValueLike(valueParameter));
     }
 
     /**
