@@ -124,7 +124,7 @@ public final class HashTagUtils {
 
         // Allowed names are normalized to the bare name: "#{nome}", "#nome" and "nome" all become
         // "nome".
-        List<String> listWithHash = hashTags.stream()
+        List<String> listWithoutHash = hashTags.stream()
                 .map(h -> h.startsWith("#{") && h.endsWith("}") ? h.substring(2, h.length() - 1) : h)
                 .map(h -> h.startsWith("#") ? h.substring(1) : h)
                 .collect(Collectors.toList());
@@ -143,7 +143,7 @@ public final class HashTagUtils {
             }
             final String finalHashTag = hashTag;
             // The first tag not in the allowed list throws; later tags are not checked.
-            if (listWithHash.stream().noneMatch(h -> h.equals(finalHashTag))) {
+            if (listWithoutHash.stream().noneMatch(h -> h.equals(finalHashTag))) {
                 throw new ValidationException(BundleUtils.messageBundleParam("message.hashNaoDefinida", "#" + hashTagOrig));
             }
         }
