@@ -57,23 +57,23 @@ public final class ErrorUtils {
 
         // Walks the cause chain. Each level with a cause adds its violation and BaseException
         // messages; the root cause is handled after the loop.
-        Throwable first = ex;
-        while (first.getCause() != null) {
-            errors.addAll(extractErrorsFromConstraintViolation(first));
-            errors.addAll(extractErrorsFromBaseException(first));
-            first = first.getCause();
+        Throwable current = ex;
+        while (current.getCause() != null) {
+            errors.addAll(extractErrorsFromConstraintViolation(current));
+            errors.addAll(extractErrorsFromBaseException(current));
+            current = current.getCause();
         }
 
-        errors.addAll(extractErrorsFromConstraintViolation(first));
-        errors.addAll(extractErrorsFromBaseException(first));
+        errors.addAll(extractErrorsFromConstraintViolation(current));
+        errors.addAll(extractErrorsFromBaseException(current));
         // A generic message is taken only from the root cause.
-        extractOtherErrorFrom(first).ifPresent(errors::add);
+        extractOtherErrorFrom(current).ifPresent(errors::add);
 
-        // Here first has no cause, so this fallback adds the root's own message, which may be
+        // Here current has no cause, so this fallback adds the root's own message, which may be
         // null.
         if (errors.isEmpty()) {
             errors.add(
-                    first.getCause() == null ? first.getMessage() : first.getCause().getMessage()
+                    current.getCause() == null ? current.getMessage() : current.getCause().getMessage()
             );
         }
 
