@@ -108,16 +108,16 @@ public class ExcelUtils {
     }
 
 
-    public static void generate(final String namePlain, final String title, final Collection<?> listData, final OutputStream outputStream) throws IOException {
-        generate(namePlain, title, null, listData, outputStream);
+    public static void generate(final String nameSheet, final String title, final Collection<?> listData, final OutputStream outputStream) throws IOException {
+        generate(nameSheet, title, null, listData, outputStream);
     }
 
-    public static void generate(final String namePlain, final String title, final Object parameterHeader, final Collection<?> listData, final OutputStream outputStream) throws IOException {
+    public static void generate(final String nameSheet, final String title, final Object parameterHeader, final Collection<?> listData, final OutputStream outputStream) throws IOException {
         // An empty list writes nothing at all to the stream, not even an empty workbook.
         if (listData.isEmpty()) {
             return;
         }
-        Excel excel = Excel.builder().createSheet(namePlain);
+        Excel excel = Excel.builder().createSheet(nameSheet);
         if ((title != null) && !title.isBlank()) {
             // The title fills the first row, and the following bands start on the next row.
             excel.addValueCell(title).addLine();
