@@ -280,8 +280,7 @@ public final class JpaUtils {
      */
     public static void setParameterLike(Query query, String nameParameter, Object valueParameter) {
         // Only String values are wrapped in '%'. Other values are bound unchanged.
-        Object vLike = getValueLike(valueParameter);
-        setParameter(query, nameParameter, vLike);
+        setParameter(query, nameParameter, getValueLike(valueParameter));
     }
 
     /**
@@ -432,9 +431,8 @@ public final class JpaUtils {
             return owner;
         }
 
-        // Factory property keys are cast to String.
         return repository.getEntityManager().getEntityManagerFactory().getProperties().entrySet().stream()
-                .filter(es -> ((String)es.getKey()).equals("hibernate.default_schema"))
+                .filter(es -> es.getKey().equals("hibernate.default_schema"))
                 .map(Map.Entry::getValue)
                 .map(Object::toString)
                 .findFirst()
