@@ -185,7 +185,7 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
         // parameters.
         search.addValueFilterAndParam(query);
 
-        Long total = (Long) query.getSingleResult();
+        Long total = query.getSingleResult();
         // The total is also stored on the search. Math.toIntExact throws ArithmeticException if
         // the count exceeds Integer.MAX_VALUE.
         search.setTotal(Math.toIntExact(total));

@@ -11,7 +11,6 @@ import br.com.pelveria.util.ReflectionUtils;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Class responsible for creating fields from descriptor {@link PelveRiaSearchFieldLookup}
@@ -181,10 +180,10 @@ final class FieldSearchLookupFactory extends BaseFieldSearchFactory {
                                 PelveRiaSearchFieldLookup searchFieldLookup, Field field, Map<String, FieldSearch> mapFieldSearch) {
         try {
             // enable() names a BooleanSupplier class built through its no-arg constructor on every
-            // call, and a false result drops the lookup. If construction or the cast fails, the
-            // error is printed and the lookup is still added.
-            if (Boolean.FALSE.equals(((BooleanSupplier) searchFieldLookup.enable().getDeclaredConstructor()
-                    .newInstance()).getAsBoolean())) {
+            // call, and a false result drops the lookup. If construction fails, the error is
+            // printed and the lookup is still added.
+            if (Boolean.FALSE.equals(searchFieldLookup.enable().getDeclaredConstructor()
+                    .newInstance().getAsBoolean())) {
                 return;
             }
         } catch (Exception ex) {

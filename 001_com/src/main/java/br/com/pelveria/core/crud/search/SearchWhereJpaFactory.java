@@ -5,7 +5,6 @@ import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.LogUtils;
 
 import java.util.Map;
-import java.util.function.Supplier;
 
 /**
  * Class responsible for creating fields from descriptor {@link PelveRiaSearchWhereJpa}
@@ -90,7 +89,7 @@ final class SearchWhereJpaFactory extends BaseFieldSearchFactory {
             // Only a result equal to Boolean.FALSE disables the field; any other value, including
             // null, keeps it. A failure to build the supplier is logged and the field is still
             // created.
-            if (Boolean.FALSE.equals(((Supplier<?>) searchWhereJpa.enable().getDeclaredConstructor().newInstance()).get())) {
+            if (Boolean.FALSE.equals(searchWhereJpa.enable().getDeclaredConstructor().newInstance().get())) {
                 return;
             }
         } catch (Exception ex) {
