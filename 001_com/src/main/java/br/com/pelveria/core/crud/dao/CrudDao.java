@@ -394,8 +394,7 @@ public abstract class CrudDao<E extends ICrudEntity> extends BaseJpaRepository<E
 		eventAfterActionDynamic(entityChange);
 		// The result is reloaded by id, so callers get the stored state rather than the instance
 		// they passed in.
-		entityAfterChanged = loadCrud(entityAfterChanged.getId());
-		return entityAfterChanged;
+		return loadCrud(entityAfterChanged.getId());
 	}
 
 	private void deleteRecord(E entityDelete, List<Class<?>> groupBeanValidation,

@@ -519,8 +519,7 @@ public abstract class CrudJpaRepository<E extends ICrudEntity> extends BaseJpaRe
         eventsAfterChange(entityAfterChanged);
         eventAfterActionDynamic(entityAfterChanged);
         // The caller gets a fresh load by id, not the instance the after-observers saw.
-        entityAfterChanged = loadCrud(entityAfterChanged.getId());
-        return entityAfterChanged;
+        return loadCrud(entityAfterChanged.getId());
     }
 
     private void deleteRecord(E entityDelete, List<Class<?>> groupBeanValidation,

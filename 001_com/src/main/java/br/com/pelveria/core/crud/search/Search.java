@@ -402,13 +402,11 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 				.map(c -> c.getValue().getTabName()).distinct().collect(Collectors.toList());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	@XmlTransient
 	@JsonIgnore
 	public final Class<E> getClassEntity() {
-		Class<?> retorno = ReflectionUtils.getGenericClass(getClass(), 0);
-		return (Class<E>) retorno;
+		return ReflectionUtils.getGenericClass(getClass(), 0);
 	}
 
 	@Override
@@ -611,9 +609,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 		if (whereJpa.length() > 0) {
 			whereJpa = new StringBuilder("WHERE " + whereJpa.substring(4));
 		}
-		String whereJpaResult = whereJpa.toString();
-
-		return whereJpaResult;
+		return whereJpa.toString();
 	}
 
 	@Override
