@@ -433,13 +433,13 @@ public abstract class CrudDao<E extends ICrudEntity> extends BaseJpaRepository<E
 		BeanValidationUtils.applyValidation(entityInsert, groupBeanValidation);
 	}
 
-	private void applyValidations(E entityInsert, List<Class<? extends BaseValidation<E>>> validations) {
+	private void applyValidations(E entity, List<Class<? extends BaseValidation<E>>> validations) {
 		// For each requested class, every injected validation assignable to it runs, in list
 		// order. A bean matching two requested classes runs twice, and an empty list runs none.
 		validations.forEach(validationClass ->
 				allValidations.stream()
 						.filter(validation -> validationClass.isAssignableFrom(validation.getClass()))
-						.forEach(validation -> validation.valid(entityInsert))
+						.forEach(validation -> validation.valid(entity))
 		);
 	}
 

@@ -50,17 +50,17 @@ public final class EventChangeField {
      * same value compare equal. Fields not loaded on both sides are skipped, so lazy associations
      * are never read.
      */
-    private static <T> List<Field> fieldsChange(T t1, T t2) {
-        RemoveMasksUtils.removeMaskAllFields(t1);
-        RemoveMasksUtils.removeMaskAllFields(t2);
+    private static <T> List<Field> fieldsChange(T entityOld, T entityNew) {
+        RemoveMasksUtils.removeMaskAllFields(entityOld);
+        RemoveMasksUtils.removeMaskAllFields(entityNew);
         List<Field> result = new ArrayList<>();
-        for (Field field : ReflectionUtils.getListFields(t2, true, true)) {
-            if (Boolean.TRUE.equals(JpaUtils.isObjectInitialize(t1, field) && JpaUtils.isObjectInitialize(t2, field))) {
-                Object value1 = ReflectionUtils.getValueByField(t1, field);
-                Object value2 = ReflectionUtils.getValueByField(t2, field);
+        for (Field field : ReflectionUtils.getListFields(entityNew, true, true)) {
+            if (Boolean.TRUE.equals(JpaUtils.isObjectInitialize(entityOld, field) && JpaUtils.isObjectInitialize(entityNew, field))) {
+                Object valueOld = ReflectionUtils.getValueByField(entityOld, field);
+                Object valueNew = ReflectionUtils.getValueByField(entityNew, field);
                 // Changed means exactly one side is null, or equals() is false; both null counts
                 // as unchanged.
-                if (value1 == null && value2 != null || value1 != null && value2 == null || (value1 != null && !value1.equals(value2))) {
+                if (valueOld == null && valueNew != null || valueOld != null && valueNew == null || (valueOld != null && !valueOld.equals(valueNew))) {
                     result.add(field);
                 }
             }

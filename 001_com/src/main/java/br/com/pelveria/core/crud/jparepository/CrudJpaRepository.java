@@ -555,13 +555,13 @@ public abstract class CrudJpaRepository<E extends ICrudEntity> extends BaseJpaRe
         BeanValidationUtils.applyValidation(entityInsert, groupBeanValidation);
     }
 
-    private void applyValidations(E entityInsert, List<Class<? extends BaseValidation<E>>> validations) {
+    private void applyValidations(E entity, List<Class<? extends BaseValidation<E>>> validations) {
         // For each requested class, runs every injected validation whose class is that class or a
         // subclass of it. A requested class with no matching bean runs nothing. A bean matching
         // two requested classes runs twice. An empty list runs none.
-        validations.forEach(va -> this.allValidations.stream()
-                .filter(vl -> va.isAssignableFrom(vl.getClass()))
-                .forEach(vl -> vl.valid(entityInsert)));
+        validations.forEach(validationClass -> this.allValidations.stream()
+                .filter(validation -> validationClass.isAssignableFrom(validation.getClass()))
+                .forEach(validation -> validation.valid(entity)));
     }
 
     private void eventsAfterInsert(E entityInsert) {
