@@ -319,14 +319,14 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
 
     @Override
     public Collection<E> searchAllBy(Map<String, Object> filters, boolean caseSensitive) {
-        String classEntity = JpqlUtils.aliasEntity(getClassEntity());
+        String alias = JpqlUtils.aliasEntity(getClassEntity());
         StringBuilder jpql = new StringBuilder(JpqlUtils.from(getClassEntity()).concat(" "));
         // Each key becomes "alias.key = :param", and the conditions are joined with AND. The
         // parameter name is the key with its dots removed, because a dotted path is not a valid
         // JPQL parameter name. Case-insensitive mode wraps both sides in LOWER. Example with alias
         // e and key "city.name": "LOWER(e.city.name) = LOWER(:cityname)". Keys that differ only in
         // their dots share one parameter name.
-        String where = filters.keySet().stream().map(o -> ((caseSensitive ? "" : "LOWER(") + classEntity + "." + o + (caseSensitive ? "" : ")") + " = " + (caseSensitive ? "" : "LOWER(") + ":" + o.replace(".","") + (caseSensitive ? "" : ")"))).collect(Collectors.joining(" AND "));
+        String where = filters.keySet().stream().map(key -> ((caseSensitive ? "" : "LOWER(") + alias + "." + key + (caseSensitive ? "" : ")") + " = " + (caseSensitive ? "" : "LOWER(") + ":" + key.replace(".","") + (caseSensitive ? "" : ")"))).collect(Collectors.joining(" AND "));
         // An empty map yields no WHERE clause, so every row is returned.
         if(!where.isEmpty()) {
             jpql.append("WHERE ".concat(where));
