@@ -944,7 +944,7 @@ public class FieldSearch extends BaseFieldSearchFactory {
 	public boolean isAddedValue() {
 		if (value == null) return false;
 		if (isComboboxCommandJpa()) return !value.toString().isEmpty();
-		if (isFieldWhereJpaFill()) return condition != null && getQuantityValue() > 0;
+		if (isWhereJpaEmpty()) return condition != null && getQuantityValue() > 0;
 		if (isCheckbox()) return (Boolean) value;
 		if (isSearchWhereJpa()) {
 			return !Map.class.isAssignableFrom(value.getClass()) || ((Map<?, ?>) value).size() > 0;
@@ -959,7 +959,7 @@ public class FieldSearch extends BaseFieldSearchFactory {
 	/**
 	 * True when there is no custom where, null or empty.
 	 */
-	private boolean isFieldWhereJpaFill() {
+	private boolean isWhereJpaEmpty() {
 		return this.whereJpa == null || whereJpa.isEmpty();
 	}
 
