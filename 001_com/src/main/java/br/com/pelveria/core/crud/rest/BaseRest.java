@@ -286,8 +286,8 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
                Collections.emptyList(), Collections.emptyList(), null, false, getLabelReport());
          // The whole file is copied into a byte array, so the full report sits in memory before it
          // is sent.
-         final byte[] aByte = ByteUtils.toByteArray(fileResult.getInputStream());
-         return Response.status(Response.Status.OK).entity(aByte).build();
+         final byte[] bytes = ByteUtils.toByteArray(fileResult.getInputStream());
+         return Response.status(Response.Status.OK).entity(bytes).build();
       } catch (NumberFormatException | BadRequestException ex) {
          return Response.status(Response.Status.BAD_REQUEST).entity(ex.getMessage()).build();
       } catch (NoResultException ex) {
@@ -314,8 +314,8 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          ColumnsList columnsList = ColumnsList.create(search.getClassEntity());
          columnsList.removeIf(c -> !c.isVisible());
          FileResultDto fileResult = reportList.exportFormatExcel(entitys, columnsList, getLabelReport());
-         final byte[] aByte = ByteUtils.toByteArray(fileResult.getInputStream());
-         return Response.status(Response.Status.OK).entity(aByte).build();
+         final byte[] bytes = ByteUtils.toByteArray(fileResult.getInputStream());
+         return Response.status(Response.Status.OK).entity(bytes).build();
       } catch (NumberFormatException | BadRequestException ex) {
          return Response.status(Response.Status.BAD_REQUEST).entity(ex.getMessage()).build();
       } catch (NoResultException ex) {
@@ -342,8 +342,8 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          ColumnsList columnsList = ColumnsList.create(search.getClassEntity());
          columnsList.removeIf(c -> !c.isVisible());
          FileResultDto fileResult = reportList.exportFormatCsv(entitys, columnsList, getLabelReport());
-         final byte[] aByte = ByteUtils.toByteArray(fileResult.getInputStream());
-         return Response.status(Response.Status.OK).entity(aByte).build();
+         final byte[] bytes = ByteUtils.toByteArray(fileResult.getInputStream());
+         return Response.status(Response.Status.OK).entity(bytes).build();
       } catch (NumberFormatException | BadRequestException ex) {
          return Response.status(Response.Status.BAD_REQUEST).entity(ex.getMessage()).build();
       } catch (NoResultException ex) {
@@ -375,8 +375,8 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          columnsList.removeIf(c -> !c.isVisible());
          FileResultDto fileResult = reportList.exportFormatTxt(search, entitys, columnsList,
                Collections.emptyList(), Collections.emptyList(), null, false, getLabelReport());
-         final byte[] aByte = ByteUtils.toByteArray(fileResult.getInputStream());
-         return Response.status(Response.Status.OK).entity(aByte).build();
+         final byte[] bytes = ByteUtils.toByteArray(fileResult.getInputStream());
+         return Response.status(Response.Status.OK).entity(bytes).build();
       } catch (NumberFormatException | BadRequestException ex) {
          return Response.status(Response.Status.BAD_REQUEST).entity(ex.getMessage()).build();
       } catch (NoResultException ex) {
@@ -403,8 +403,8 @@ public abstract class BaseRest<E extends ICrudEntity, S extends ICrudService<E>,
          ColumnsList columnsList = ColumnsList.create(search.getClassEntity());
          columnsList.removeIf(c -> !c.isVisible());
          FileResultDto fileResult = reportList.exportFormatXml(entitys, columnsList, getLabelReport());
-         final byte[] aByte = ByteUtils.toByteArray(fileResult.getInputStream());
-         return Response.status(Response.Status.OK).entity(aByte).build();
+         final byte[] bytes = ByteUtils.toByteArray(fileResult.getInputStream());
+         return Response.status(Response.Status.OK).entity(bytes).build();
       } catch (NumberFormatException | BadRequestException ex) {
          return Response.status(Response.Status.BAD_REQUEST).entity(ex.getMessage()).build();
       } catch (NoResultException ex) {
