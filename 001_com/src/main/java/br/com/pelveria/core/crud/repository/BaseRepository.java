@@ -277,11 +277,11 @@ public interface BaseRepository<E extends IIdentity> extends IDynamic, Serializa
     * Load com transformação do resultado através do Cast
     *
     * @param filter Filtro com os Criteria
-    * @param isCached Indica se ira utilizar o cache
+    * @param caseSensitive false para comparar sem diferenciar maiúsculas e minúsculas
     * @return Lista de entidades
     */
    @SuppressWarnings("UnusedReturnValue")
-   Collection<E> searchAllBy(Map<String, Object> filter, boolean isCached);
+   Collection<E> searchAllBy(Map<String, Object> filter, boolean caseSensitive);
 
    /**
     * Load com transformação do resultado através do Cast
@@ -359,19 +359,19 @@ public interface BaseRepository<E extends IIdentity> extends IDynamic, Serializa
     * Pesquisa com o NamedQuery baseado no nome da Entidade + By + Field + Like
     *
     * @param field valor de pesquisa no Like da query
-    * @param isCached Indica se ira utilizar o cache da consulta
+    * @param caseSensitive false para comparar sem diferenciar maiúsculas e minúsculas
     * @return Coleção de todos os itens encontrados
     */
-   Collection<E> searchAllBy(String field, Object value, boolean isCached);
+   Collection<E> searchAllBy(String field, Object value, boolean caseSensitive);
 
    /**
     * Pesquisa com o NamedQuery baseado no nome da Entidade + By + Field + Like
     *
     * @param field valor de pesquisa no Like da query
-    * @param isCached Indica se ira utilizar o cache da consulta
+    * @param caseSensitive false para comparar sem diferenciar maiúsculas e minúsculas
     * @return Coleção de todos os itens encontrados
     */
-   Collection<E> searchAllBy(String field, Object value, FieldOrder fieldOrder, boolean isCached);
+   Collection<E> searchAllBy(String field, Object value, FieldOrder fieldOrder, boolean caseSensitive);
 
    /**
     * Pesquisa com o NamedQuery baseado no nome da Entidade + By + Field + Like
@@ -494,10 +494,10 @@ public interface BaseRepository<E extends IIdentity> extends IDynamic, Serializa
    /**
     * Load com transformação do resultado através do Cast
     *
-    * @param isCached Indica se a consulta ira utilzar o cache
+    * @param caseSensitive false para comparar sem diferenciar maiúsculas e minúsculas
     * @return Entidade carregada em classe Optional
     */
-   Optional<E> searchAnyBy(Map<String, Object> filter, boolean isCached);
+   Optional<E> searchAnyBy(Map<String, Object> filter, boolean caseSensitive);
 
    /**
     * Consulta a entidade através de um field e value
@@ -544,10 +544,10 @@ public interface BaseRepository<E extends IIdentity> extends IDynamic, Serializa
     *
     * @param field Campo para ser referenciado na query do JPA
     * @param value Valor para ser referenciado na query do JPA
-    * @param isCached Indica se a consulta ira utilzar o cache
+    * @param caseSensitive false para comparar sem diferenciar maiúsculas e minúsculas
     * @return Entidade carregada em classe Optional
     */
-   Optional<E> searchAnyBy(String field, Object value, boolean isCached);
+   Optional<E> searchAnyBy(String field, Object value, boolean caseSensitive);
 
    /**
     * Consulta a entidade através de um field e value
@@ -555,10 +555,10 @@ public interface BaseRepository<E extends IIdentity> extends IDynamic, Serializa
     * @param field Campo para ser referenciado na query do JPA
     * @param value Valor para ser referenciado na query do JPA
     * @param fieldOrder Lista com a ordenação.
-    * @param isCached Indica se a consulta ira utilzar o cache
+    * @param caseSensitive false para comparar sem diferenciar maiúsculas e minúsculas
     * @return Entidade carregada em classe Optional
     */
-   Optional<E> searchAnyBy(String field, Object value, FieldOrder fieldOrder, boolean isCached);
+   Optional<E> searchAnyBy(String field, Object value, FieldOrder fieldOrder, boolean caseSensitive);
 
    /**
     * Consulta a entidade através de um field e value
