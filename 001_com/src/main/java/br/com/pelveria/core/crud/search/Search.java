@@ -486,7 +486,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 	}
 
 	/**
-	 * @return {@code true} se deseja o log dos parâmetros enviados na query, nesse caso a propriedade <code>-DJARCH.LOG.PARAMSEARCH</code>
+	 * @return {@code true} se deseja o log dos parâmetros enviados na query, nesse caso a propriedade <code>-DPELVERIA.LOG.PARAMSEARCH</code>
 	 *         tiver o valor <b>S</b>.
 	 */
 	private boolean isShowLog() {
