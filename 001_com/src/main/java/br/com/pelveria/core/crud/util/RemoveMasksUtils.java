@@ -44,7 +44,7 @@ public final class RemoveMasksUtils {
 			removeMaskCollection(entidade, field);
 			removeMaskCep(entidade, field);
 			removeMaskCpf(entidade, field);
-			removeMaskCpfCnpjBase(entidade, field);
+			removeMaskCnpjBase(entidade, field);
 			removeMaskCnpj(entidade, field);
 			removeMaskCpfCnpj(entidade, field);
 			removeMaskColumnDataTable(entidade, field);
@@ -80,7 +80,7 @@ public final class RemoveMasksUtils {
 	/**
 	 * Triggered by PelveRiaValidCnpjBase.
 	 */
-	private static void removeMaskCpfCnpjBase(Object entidade, Field field) {
+	private static void removeMaskCnpjBase(Object entidade, Field field) {
 		if (!field.isAnnotationPresent(PelveRiaValidCnpjBase.class)) {
 			return;
 		}
