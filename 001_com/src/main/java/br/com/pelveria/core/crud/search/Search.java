@@ -402,13 +402,11 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 				.map(c -> c.getValue().getTabName()).distinct().collect(Collectors.toList());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	@XmlTransient
 	@JsonIgnore
 	public final Class<E> getClassEntity() {
-		Class<?> retorno = ReflectionUtils.getGenericClass(getClass(), 0);
-		return (Class<E>) retorno;
+		return ReflectionUtils.getGenericClass(getClass(), 0);
 	}
 
 	@Override
@@ -488,7 +486,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 	}
 
 	/**
-	 * @return {@code true} se deseja o log dos parâmetros enviados na query, nesse caso a propriedade <code>-DJARCH.LOG.PARAMSEARCH</code>
+	 * @return {@code true} se deseja o log dos parâmetros enviados na query, nesse caso a propriedade <code>-DPELVERIA.LOG.PARAMSEARCH</code>
 	 *         tiver o valor <b>S</b>.
 	 */
 	private boolean isShowLog() {
@@ -611,9 +609,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 		if (whereJpa.length() > 0) {
 			whereJpa = new StringBuilder("WHERE " + whereJpa.substring(4));
 		}
-		String whereJpaResult = whereJpa.toString();
-
-		return whereJpaResult;
+		return whereJpa.toString();
 	}
 
 	@Override
