@@ -476,20 +476,20 @@ public final class StringUtils
 	}
 
 	/**
-	 * Replaces each search found in newValue by oldValue. Example: changeWord("-", "+", "a-b-c") gives "a+b+c". A
-	 * null newValue returns null.
+	 * Replaces each search found in text by replacement. Example: changeWord("-", "+", "a-b-c") gives "a+b+c". A
+	 * null text returns null.
 	 */
-	public static String changeWord(String search, String oldValue, String newValue)
+	public static String changeWord(String search, String replacement, String text)
 	{
 		String retorno = null;
-		if (newValue != null) {
+		if (text != null) {
 			retorno = "";
-			// Each match is cut off the scanned text, so the inserted oldValue is never scanned again.
-			for (int i = newValue.indexOf(search); i != -1; i = newValue.indexOf(search)) {
-				retorno = retorno + newValue.substring(0, i) + oldValue;
-				newValue = newValue.substring(i + search.length());
+			// Each match is cut off the scanned text, so the inserted replacement is never scanned again.
+			for (int i = text.indexOf(search); i != -1; i = text.indexOf(search)) {
+				retorno = retorno + text.substring(0, i) + replacement;
+				text = text.substring(i + search.length());
 			}
-			retorno = retorno + newValue;
+			retorno = retorno + text;
 		}
 		return retorno;
 	}
