@@ -228,13 +228,13 @@ public final class ReflectionUtils {
      * because it already has the prefix.
      */
     public static Method getSetter(Class<?> clazz, String fieldName, Class<?> paramClassSet, boolean buscaClassePai) {
-        String methodGetter = getSetter(fieldName);
+        String methodSetter = getSetter(fieldName);
         try {
-            return clazz.getDeclaredMethod(methodGetter, paramClassSet);
+            return clazz.getDeclaredMethod(methodSetter, paramClassSet);
         } catch (NoSuchMethodException | SecurityException ex) {
             LogUtils.generateSilent(ex);
             if (buscaClassePai && clazz != Object.class) {
-                return getSetter(clazz.getSuperclass(), methodGetter, paramClassSet, buscaClassePai);
+                return getSetter(clazz.getSuperclass(), methodSetter, paramClassSet, buscaClassePai);
             } else {
                 return null;
             }
@@ -676,8 +676,8 @@ public final class ReflectionUtils {
         if (!ParameterizedType.class.isAssignableFrom(field.getGenericType().getClass())) {
             return false;
         }
-        ParameterizedType stringListType = (ParameterizedType)field.getGenericType();
-        Class<?> fieldClass = (Class<?>)stringListType.getActualTypeArguments()[0];
+        ParameterizedType parameterizedType = (ParameterizedType)field.getGenericType();
+        Class<?> fieldClass = (Class<?>)parameterizedType.getActualTypeArguments()[0];
         return clazz.isAssignableFrom(fieldClass);
     }
 
@@ -692,8 +692,8 @@ public final class ReflectionUtils {
         if (!ParameterizedType.class.isAssignableFrom(field.getGenericType().getClass())) {
             return field.getType();
         }
-        ParameterizedType stringListType = (ParameterizedType)field.getGenericType();
-        return (Class<?>)stringListType.getActualTypeArguments()[0];
+        ParameterizedType parameterizedType = (ParameterizedType)field.getGenericType();
+        return (Class<?>)parameterizedType.getActualTypeArguments()[0];
     }
 
     /**
