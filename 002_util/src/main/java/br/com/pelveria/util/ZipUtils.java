@@ -58,14 +58,14 @@ public final class ZipUtils {
 
     }
 
-    // Lê o conteúdo de fileDestiny e grava o zip resultante em file.
-    public static void compress(final File fileDestiny, final File file) {
+    // Lê o conteúdo de fileCompressed e grava o zip resultante em fileDestinyZip.
+    public static void compress(final File fileCompressed, final File fileDestinyZip) {
         LogUtils.start();
         byte[] buffer = new byte[BYTE_SIZE];
 
-        try (FileOutputStream fos = new FileOutputStream(file); ZipOutputStream zos = new ZipOutputStream(fos); FileInputStream in = new FileInputStream(fileDestiny)) {
+        try (FileOutputStream fos = new FileOutputStream(fileDestinyZip); ZipOutputStream zos = new ZipOutputStream(fos); FileInputStream in = new FileInputStream(fileCompressed)) {
 
-            final ZipEntry ze = new ZipEntry(fileDestiny.getName());
+            final ZipEntry ze = new ZipEntry(fileCompressed.getName());
             zos.putNextEntry(ze);
 
             int len;
