@@ -629,7 +629,7 @@ public final class ReflectionUtils {
     public static <E> E createInstance(Class<E> clazz, Object... args) {
         try {
             // commons-beanutils chooses the constructor that matches the argument types.
-            return (E)ConstructorUtils.invokeConstructor(clazz, args);
+            return ConstructorUtils.invokeConstructor(clazz, args);
         } catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);
         }

@@ -102,7 +102,7 @@ public final class CpfCnpjUtils {
         // Weights run 10 down to 2 over the first nine digits. For 529982247 the sum is 295, 295 %
         // 11 = 9, giving r = 2.
         for (i = 0; i < 9; i++) {
-            int num = (int) (value.charAt(i) - 48);
+            int num = value.charAt(i) - 48;
             sm += (num * peso);
             peso = peso - 1;
         }
@@ -122,7 +122,7 @@ public final class CpfCnpjUtils {
         // Weights run 11 down to 2 over ten digits, including the first check digit. 5299822472
         // sums to 347, 347 % 11 = 6, giving r = 5, so the number is 529.982.247-25.
         for (i = 0; i < 10; i++) {
-            int num = (int) (value.charAt(i) - 48);
+            int num = value.charAt(i) - 48;
             sm = sm + (num * peso);
             peso = peso - 1;
         }

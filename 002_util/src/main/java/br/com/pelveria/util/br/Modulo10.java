@@ -15,7 +15,7 @@ public final class Modulo10 {
         long soma = 0;
         int multiplicador = pesoFinal;
         for (int i = numero.length() - 1; i >= 0; i--) {
-            long num = (long) Character.getNumericValue(numero.charAt(i));
+            long num = Character.getNumericValue(numero.charAt(i));
             num *= multiplicador;
             multiplicador = multiplicador > pesoInicial ? multiplicador - 1 : pesoFinal;
             // Each product is reduced to the sum of its decimal digits, e.g. 7 * 2 = 14 -> 5.

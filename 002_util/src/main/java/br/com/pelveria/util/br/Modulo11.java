@@ -12,7 +12,7 @@ public final class Modulo11 {
         // Weights rise from pesoInicial at the rightmost digit to pesoFinal, then restart.
         int multiplicador = pesoInicial;
         for (int i = numero.length() - 1; i >= 0; i--) {
-            long num = (long) Character.getNumericValue(numero.charAt(i));
+            long num = Character.getNumericValue(numero.charAt(i));
             num *= multiplicador;
             multiplicador = multiplicador < pesoFinal ? multiplicador + 1 : pesoInicial;
             soma += num;
