@@ -31,7 +31,7 @@ public final class NumberUtils {
 		// * 6 to 0..5, and adding begin gives 1..6.
 		int quantity = (end - begin) + 1;
 		int valueReturn = (int) (Math.random() * quantity);
-		return valueReturn += begin;
+		return valueReturn + begin;
 	}
 
 	/**

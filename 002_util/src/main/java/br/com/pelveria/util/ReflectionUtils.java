@@ -519,8 +519,7 @@ public final class ReflectionUtils {
      */
     public static Method getMethod(Class<?> classe, String methodName, Class<?>... paramsTypes) {
         try {
-            Method method = classe.getMethod(methodName, paramsTypes);
-            return method;
+            return classe.getMethod(methodName, paramsTypes);
         } catch (SecurityException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {

@@ -340,8 +340,7 @@ public final class StringUtils
 				}
 			}
 		}
-		value = new String(cval);
-		return value;
+		return new String(cval);
 	}
 
 	/**

@@ -87,7 +87,6 @@ public final class UnicodeUtils {
         } else {
             hexa = "\\u" + hexa;
         }
-        retorno = hexa;
-        return retorno;
+        return hexa;
     }
 }

@@ -18,8 +18,7 @@ public final class CdiUtils {
 
     public static <T> T getInstanceReference(Class<T> clazz) {
         // No qualifiers means @Default; get() throws when zero or several beans match.
-        T bean = CDI.current().select(clazz, new Annotation[0]).get();
-        return bean;
+        return CDI.current().select(clazz, new Annotation[0]).get();
     }
 
 
