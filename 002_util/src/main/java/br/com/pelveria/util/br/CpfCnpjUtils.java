@@ -79,7 +79,7 @@ public final class CpfCnpjUtils {
         // Fallback for a CPF padded with zeros: three leading zeros are dropped and the rest is
         // retried as a CPF. For 14 digits this checks digits 3 to 13.
         if(!result && value.length() > TRES && value.startsWith("000")){
-            value = value.substring(3, Math.min(value.length(), QUATORZE));
+            value = value.substring(TRES, Math.min(value.length(), QUATORZE));
             result = validaCpf(value);
         }
 
@@ -97,46 +97,46 @@ public final class CpfCnpjUtils {
 
         // Calcula o primeiro digito verificador
         int sm = 0;
-        int peso = 10;
+        int peso = DEZ;
         int i;
         // Weights run 10 down to 2 over the first nine digits. For 529982247 the sum is 295, 295 %
         // 11 = 9, giving r = 2.
-        for (i = 0; i < 9; i++) {
-            int num = value.charAt(i) - 48;
+        for (i = 0; i < NOVE; i++) {
+            int num = value.charAt(i) - QUARENTA_OITO;
             sm += (num * peso);
             peso = peso - 1;
         }
 
-        int r = 11 - sm % 11;
+        int r = ONZE - sm % ONZE;
         char dig10;
         // A result of 10 or 11 becomes '0'.
-        if ((r == 10) || (r == 11)) {
+        if ((r == DEZ) || (r == ONZE)) {
             dig10 = '0';
         } else {
-            dig10 = (char) (r + 48);
+            dig10 = (char) (r + QUARENTA_OITO);
         }
 
         // Calcula o segundo digito verificador
         sm = 0;
-        peso = 11;
+        peso = ONZE;
         // Weights run 11 down to 2 over ten digits, including the first check digit. 5299822472
         // sums to 347, 347 % 11 = 6, giving r = 5, so the number is 529.982.247-25.
-        for (i = 0; i < 10; i++) {
-            int num = value.charAt(i) - 48;
+        for (i = 0; i < DEZ; i++) {
+            int num = value.charAt(i) - QUARENTA_OITO;
             sm = sm + (num * peso);
             peso = peso - 1;
         }
 
-        r = 11 - (sm % 11);
+        r = ONZE - (sm % ONZE);
         char dig11;
-        if ((r == 10) || (r == 11)) {
+        if ((r == DEZ) || (r == ONZE)) {
             dig11 = '0';
         } else {
-            dig11 = (char) (r + 48);
+            dig11 = (char) (r + QUARENTA_OITO);
         }
 
         // Verifica se os dígitos calculados conferem com os dígitos informados.
-        return (dig10 == value.charAt(9)) && (dig11 == value.charAt(10));
+        return (dig10 == value.charAt(NOVE)) && (dig11 == value.charAt(DEZ));
     }
 
     /**
@@ -274,7 +274,7 @@ public final class CpfCnpjUtils {
         char[] aCnpj = cnpj.toCharArray();
 
         // Weights 5,4,3,2,9,8,7,6,5,4,3,2 over the first twelve digits.
-        int soma = parseCharToInt(aCnpj[0]) * CINCO;
+        int soma = parseCharToInt(aCnpj[ZERO]) * CINCO;
         soma += parseCharToInt(aCnpj[UM]) * QUATRO;
         soma += parseCharToInt(aCnpj[DOIS]) * TRES;
         soma += parseCharToInt(aCnpj[TRES]) * DOIS;
@@ -308,7 +308,7 @@ public final class CpfCnpjUtils {
         soma += parseCharToInt(aCnpj[DOZE]) * DOIS;
 
         int d2 = soma % ONZE;
-        d2 = d2 < DOIS ? 0 : (ONZE - d2);
+        d2 = d2 < DOIS ? ZERO : (ONZE - d2);
 
         return (parseCharToInt(aCnpj[DOZE]) == d1) && (parseCharToInt(aCnpj[TREZE]) == d2);
     }
